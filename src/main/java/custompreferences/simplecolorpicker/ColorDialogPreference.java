@@ -89,8 +89,9 @@ public class ColorDialogPreference extends DialogPreference
 	@Override
 	protected void onDialogClosed(boolean positiveResult)
 	{
-		// A colour value of 0 is never persisted, even when the dialog is confirmed.
-		if ((positiveResult) && (this.currentColor != 0))
+		// A colour value of 0 is never persisted, even when the dialog is confirmed; the change
+		// listener may refuse the colour too.
+		if ((positiveResult) && (this.currentColor != 0) && callChangeListener(this.currentColor))
 		{
 			persistInt(this.currentColor);
 			updatePreviewImage();

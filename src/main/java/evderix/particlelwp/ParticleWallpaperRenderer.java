@@ -6,7 +6,6 @@ import android.graphics.PointF;
 import android.graphics.Rect;
 import android.os.Handler;
 
-import com.att.preference.colorpicker.ColorPickerPreference;
 import com.badlogic.gdx.f;
 import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.graphics.b;
@@ -1127,8 +1126,8 @@ public final class ParticleWallpaperRenderer extends BaseWallpaperListener imple
 
 	// per-channel difference between two colours, as AARRGGBB components
 	private static int[] computeColorDelta(int fromColor, int toColor) {
-		String col0 = ColorPickerPreference.b(fromColor);
-		String col1 = ColorPickerPreference.b(toColor);
+		String col0 = ColorDialogPreference.colorToHex(fromColor);
+		String col1 = ColorDialogPreference.colorToHex(toColor);
 		if (col0.startsWith("#")) col0 = col0.replace("#", "");
 		if (col1.startsWith("#")) col1 = col1.replace("#","");
 		// The hex string must hold eight digits after any '#'. Pairs are read as alpha, red,
@@ -1162,7 +1161,7 @@ public final class ParticleWallpaperRenderer extends BaseWallpaperListener imple
 		return paused;
 	}
 
-	public static void setMode(int mode) {
+	public static void setDisplayMode(int mode) {
 		screenMode = mode;
 	}
 

@@ -12,7 +12,7 @@ import android.view.LayoutInflater;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.att.preference.colorpicker.ColorPickerPreference;
+import custompreferences.simplecolorpicker.ColorDialogPreference;
 
 public class Settings extends PreferenceActivity implements
 		SharedPreferences.OnSharedPreferenceChangeListener, Preference.OnPreferenceChangeListener,
@@ -34,9 +34,9 @@ public class Settings extends PreferenceActivity implements
 		aboutPreference.setOnPreferenceClickListener(this);
 
 		defaultPrefs = PreferenceManager.getDefaultSharedPreferences(this);
-		((ColorPickerPreference) findPreference("foregroundcolor"))
+		((ColorDialogPreference) findPreference("foregroundcolor"))
 				.setOnPreferenceChangeListener(this);
-		((ColorPickerPreference) findPreference("backgroundcolor"))
+		((ColorDialogPreference) findPreference("backgroundcolor"))
 				.setOnPreferenceChangeListener(this);
 	}
 
@@ -87,7 +87,7 @@ public class Settings extends PreferenceActivity implements
 	public boolean onPreferenceChange(Preference preference, Object newValue) {
 		// newValue is expected to be an integer, or its string form; anything else makes
 		// Integer.valueOf throw.
-		preference.setSummary("Current Colour is :"+ ColorPickerPreference.b(Integer.valueOf(String.valueOf(newValue))));
+		preference.setSummary("Current Colour is :"+ ColorDialogPreference.colorToHex(Integer.valueOf(String.valueOf(newValue))));
 		return true;
 	}
 

@@ -1,0 +1,19 @@
+package evderix.particlelwp;
+
+/**
+ * The wallpaper's own touch callbacks, beside the life cycle and touches that the libGDX backend
+ * drives.
+ */
+public abstract class BaseWallpaperListener {
+	/** A finger went down. */
+	public abstract void f(int x, int y);
+
+	/** The finger went up. */
+	public abstract void g(int x, int y);
+
+	/** The first finger moved. */
+	public abstract void e(int x, int y);
+
+	/** The home screen was tapped. */
+	public abstract void d(int x, int y);
+}

@@ -1,0 +1,19 @@
+package evderix.particlelwp;
+
+import com.badlogic.gdx.utils.e;
+
+/**
+ * Hands out the renderer's touch points.
+ */
+final class ParticlePool extends e {
+	final ParticleWallpaperRenderer renderer;
+
+	ParticlePool(ParticleWallpaperRenderer renderer) {
+		this.renderer = renderer;
+	}
+
+	@Override
+	protected Object newObject() {
+		return new Tally();
+	}
+}

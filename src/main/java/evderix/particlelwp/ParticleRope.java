@@ -1,0 +1,81 @@
+package evderix.particlelwp;
+
+import com.badlogic.gdx.graphics.g;
+import com.badlogic.gdx.graphics.p;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Builds the path that automatic motion follows, from points inside a surface of the given size.
+ */
+final class ParticleRope {
+	/** Seconds between the path's targets. */
+	float stiffness = 0.5f;
+	boolean building = false;
+	/** The path: the added points in order. */
+	com.badlogic.gdx.math.g[] points;
+	/** The added points with one more at each end, repeating the first and the last. */
+	final ControlPath controlPath = new ControlPath();
+	int pointCount;
+	int vertexCount;
+	g pointsMesh;
+	g linesMesh;
+	private final int width;
+	private final int height;
+
+	ParticleRope(int width, int height) {
+		this.width = width;
+		this.height = height;
+	}
+
+	void start() {
+		building = true;
+		controlPath.points.clear();
+		pointCount = 0;
+	}
+
+	/** Adds a point, kept inside the surface. */
+	void addPoint(int x, int y) {
+		controlPath.points.add(new com.badlogic.gdx.math.g().a(Math.max(0, Math.min(width, x)),
+				Math.max(0, Math.min(height, y)), 0));
+		pointCount++;
+	}
+
+	void finish() {
+		List<com.badlogic.gdx.math.g> control = controlPath.points;
+		points = control.toArray(new com.badlogic.gdx.math.g[0]);
+		vertexCount = points.length;
+		com.badlogic.gdx.math.g first = points[0], last = points[points.length - 1];
+		control.add(0, new com.badlogic.gdx.math.g().a(first.a, first.b, first.c));
+		control.add(new com.badlogic.gdx.math.g().a(last.a, last.b, last.c));
+		building = false;
+	}
+
+	/** The path's mesh and the control points' mesh. */
+	void buildMeshes() {
+		pointsMesh = mesh(Arrays.asList(points));
+		linesMesh = mesh(controlPath.points);
+	}
+
+	private static g mesh(List<com.badlogic.gdx.math.g> list) {
+		float[] vertices = new float[list.size() * 3];
+		for (int i = 0; i < list.size(); i++) {
+			vertices[i * 3] = list.get(i).a;
+			vertices[i * 3 + 1] = list.get(i).b;
+			vertices[i * 3 + 2] = list.get(i).c;
+		}
+		g mesh = new g(list.size(), 0, new p(0, 3, "a_position"));
+		mesh.a(vertices);
+		return mesh;
+	}
+
+	static final class ControlPath {
+		private final List<com.badlogic.gdx.math.g> points = new ArrayList<com.badlogic.gdx.math.g>();
+
+		List<com.badlogic.gdx.math.g> getPoints() {
+			return points;
+		}
+	}
+}

@@ -1,0 +1,168 @@
+/*
+ * Stand-in for libGDX's Android backend (the engine can't be had here; see README). It drives an
+ * m listener as a backend does, on the main looper: on the first frame that has a size, create and
+ * resize; then, while running, the queued runnables and one render a frame (a resize first when
+ * the size changed). Touches go to the processor set through Gdx.d. GL calls go to AndroidGL10.
+ */
+package com.badlogic.gdx.backends.android;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.badlogic.gdx.Files;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.backends.android.a.m;
+import com.badlogic.gdx.graphics.GL10;
+
+import java.util.ArrayList;
+
+public final class AndroidBackend implements Graphics, Input, Files, View.OnTouchListener, Runnable {
+	static final int FRAME_MS = 16;
+	private final m listener;
+	private final AssetManager assets;
+	private final GL10 gl = new AndroidGL10();
+	private final Handler handler = new Handler(Looper.getMainLooper());
+	private final ArrayList<Runnable> runnables = new ArrayList<Runnable>();
+	private m processor;
+	private int width, height, listenerWidth, listenerHeight;
+	private boolean created, running;
+	private long lastFrameMs;
+	private float delta;
+
+	public AndroidBackend(m listener, Context context) {
+		this.listener = listener;
+		assets = context.getAssets();
+		install();
+	}
+
+	private void install() {
+		Gdx.b = this;
+		Gdx.d = this;
+		Gdx.e = this;
+		Gdx.f = gl;
+		Gdx.g = gl;
+	}
+
+	/** The surface's size. */
+	public void setSize(int width, int height) {
+		this.width = width;
+		this.height = height;
+	}
+
+	/** Runs the runnable on the loop before the next frame. */
+	public void post(Runnable runnable) {
+		runnables.add(runnable);
+	}
+
+	public void resume() {
+		if (running)
+			return;
+		running = true;
+		if (created)
+			listener.g();
+		lastFrameMs = SystemClock.uptimeMillis();
+		handler.post(this);
+	}
+
+	public void pause() {
+		if (!running)
+			return;
+		running = false;
+		handler.removeCallbacks(this);
+		if (created)
+			listener.c();
+	}
+
+	/** One frame. */
+	@Override
+	public void run() {
+		install();
+		long now = SystemClock.uptimeMillis();
+		delta = (now - lastFrameMs) / 1000f;
+		lastFrameMs = now;
+		if (width > 0 && height > 0) {
+			if (!created) {
+				created = true;
+				listener.a();
+			}
+			if (width != listenerWidth || height != listenerHeight) {
+				listenerWidth = width;
+				listenerHeight = height;
+				listener.a(width, height);
+			}
+			Runnable[] queued = runnables.toArray(new Runnable[0]);
+			runnables.clear();
+			for (Runnable runnable : queued)
+				runnable.run();
+			listener.b();
+		}
+		if (running)
+			handler.postDelayed(this, FRAME_MS);
+	}
+
+	@Override
+	public boolean onTouch(View view, MotionEvent event) {
+		if (processor == null)
+			return true;
+		int index = event.getActionIndex();
+		int x = (int) event.getX(index), y = (int) event.getY(index);
+		switch (event.getActionMasked()) {
+		case MotionEvent.ACTION_DOWN:
+		case MotionEvent.ACTION_POINTER_DOWN:
+			processor.b(x, y);
+			break;
+		case MotionEvent.ACTION_MOVE:
+			for (int i = 0; i < event.getPointerCount(); i++)
+				processor.a((int) event.getX(i), (int) event.getY(i), event.getPointerId(i));
+			break;
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_POINTER_UP:
+		case MotionEvent.ACTION_CANCEL:
+			processor.c(x, y);
+			break;
+		}
+		return true;
+	}
+
+	@Override
+	public void a(m processor) {
+		this.processor = processor;
+	}
+
+	@Override
+	public GL10 b() {
+		return gl;
+	}
+
+	@Override
+	public int e() {
+		return listenerWidth;
+	}
+
+	@Override
+	public int f() {
+		return listenerHeight;
+	}
+
+	@Override
+	public float g() {
+		return delta;
+	}
+
+	@Override
+	public com.badlogic.gdx.a.a a(String path) {
+		return new com.badlogic.gdx.a.a(path, assets);
+	}
+
+	@Override
+	public com.badlogic.gdx.a.a b(String path) {
+		return new com.badlogic.gdx.a.a(path, null);
+	}
+}
