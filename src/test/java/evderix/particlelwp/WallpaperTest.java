@@ -65,6 +65,20 @@ public class WallpaperTest {
 	}
 
 	@Test
+	public void doubleTapNearTheFirstLetsParticlesCoast() {
+		prefs.edit().putBoolean("doubleTapEnabled", true).commit();
+		long now = SystemClock.uptimeMillis();
+		engine.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 240, 400, 0));
+		engine.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 240, 400, 0));
+		engine.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 250, 410, 0));
+		ParticleWallpaperRenderer.particleX[0] = 240;
+		ParticleWallpaperRenderer.particleY[0] = 100;
+		ParticleWallpaperRenderer.particleVelX[0] = ParticleWallpaperRenderer.particleVelY[0] = 0;
+		frames(5);
+		assertEquals(100, ParticleWallpaperRenderer.particleY[0], 0.01);
+	}
+
+	@Test
 	public void autoMotionFollowsThePath() throws Exception {
 		prefs.edit().putBoolean("autoMotion", true).commit();
 		frames(40);
