@@ -70,6 +70,8 @@ public class WallpaperTest {
 		long now = SystemClock.uptimeMillis();
 		engine.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 240, 400, 0));
 		engine.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 240, 400, 0));
+		// a second tap counts only once the clock has moved on
+		frames(1);
 		engine.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 250, 410, 0));
 		ParticleWallpaperRenderer.particleX[0] = 240;
 		ParticleWallpaperRenderer.particleY[0] = 100;
