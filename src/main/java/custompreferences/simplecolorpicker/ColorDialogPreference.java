@@ -21,11 +21,11 @@ public class ColorDialogPreference extends DialogPreference
 	public ColorDialogPreference(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		if (attrs != null) {
-			// A non-null attribute set must carry an integer android:defaultValue; a missing or
-			// non-numeric one makes parseInt throw.
-			this.currentColor = Integer.parseInt(attrs.getAttributeValue(
+			// An integer android:defaultValue is taken as it is; a missing or non-integer one leaves
+			// 0 here, and onSetInitialValue then applies the typed default.
+			this.currentColor = attrs.getAttributeIntValue(
 					"http://schemas.android.com/apk/res/android",
-					"defaultValue"));
+					"defaultValue", 0);
 		}
 	}
 
@@ -183,7 +183,11 @@ public class ColorDialogPreference extends DialogPreference
 	@Override
 	protected Object onGetDefaultValue(TypedArray typedArray, int index)
 	{
-		// Used only when the XML gives no integer default.
+		// A "#RRGGBB" or "#AARRGGBB" default stays text in the compiled XML, and getInt cannot
+		// take eight hex digits, so it is parsed as a colour.
+		String text = typedArray.getString(index);
+		if (text != null && text.startsWith("#"))
+			return Integer.valueOf(Color.parseColor(text));
 		return Integer.valueOf(typedArray.getInt(index, -16711887));
 	}
 

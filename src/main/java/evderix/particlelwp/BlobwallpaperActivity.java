@@ -108,6 +108,8 @@ public class BlobwallpaperActivity extends AndroidApplication implements
 	public void onDestroy() {
 		// Assumes onCreate ran; otherwise dispatcher is null here.
 		dispatcher.destroy();
+		getSharedPreferences("evderix.particlelwp_preferences", Context.MODE_PRIVATE)
+				.unregisterOnSharedPreferenceChangeListener(this);
 		super.onDestroy();
 	}
 

@@ -771,8 +771,8 @@ public final class ParticleWallpaperRenderer extends BaseWallpaperListener imple
 				}
 				// Scale is 50 over the squared distance, so the pull along the delta has size 50 /
 				// distance. At distance 10 the scale is 0.5 and the force is 5; at distance 100 it
-				// is 0.5.
-				forceScale = (50.f / (deltaX * deltaX + deltaY * deltaY));
+				// is 0.5. A particle right on the touch point has no direction to go, so no force.
+				forceScale = (deltaX == 0 && deltaY == 0) ? 0 : (50.f / (deltaX * deltaX + deltaY * deltaY));
 
 				forceX += forceScale * deltaX;
 				forceY += forceScale * deltaY;

@@ -114,6 +114,13 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void colourPreferenceWithoutADefaultStoresNothing() {
+		settings.getPreferenceScreen().addPreference(new ColorDialogPreference(settings, Robolectric.buildAttributeSet()
+				.addAttribute(android.R.attr.key, "nodefault").build()));
+		assertFalse(prefs.contains("nodefault"));
+	}
+
+	@Test
 	public void cancelledColourWheelStoresNothing() {
 		AlertDialog dialog = click("backgroundcolor");
 		View wheel = dialog.getWindow().getDecorView().findViewWithTag("colorpickerview");

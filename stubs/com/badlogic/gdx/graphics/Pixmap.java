@@ -57,6 +57,10 @@ public class Pixmap {
 		return pixels;
 	}
 
+	/** Lets go of the pixels; they are on the Java heap here, so the collector frees them. */
+	public void dispose() {
+	}
+
 	/** Draws width x height pixels of src, over by their alpha, with their top-left at (0, y). */
 	public void a(Pixmap src, int y, int width, int height) {
 		for (int sy = 0; sy < height; sy++) {

@@ -81,6 +81,7 @@ public final class PngEncoder {
 		dos.write(raw);
 		// finish() flushes the whole deflate stream into the buffer before it is read.
 		dos.finish();
+		deflater.end();
 
 		return writeChunk("IDAT", buffer.toByteArray());
 	}

@@ -45,6 +45,7 @@ public final class ScreenshotCapture {
         // The overlay is drawn after the flip, so its placement uses top-down coordinates.
         Pixmap overlap = new Pixmap(overlay);
         pixmap.a(overlap, pixmap.d()-overlap.d(), overlap.c(), overlap.d());
+        overlap.dispose();
 		
 		byte[] out;
 
@@ -53,6 +54,8 @@ public final class ScreenshotCapture {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			pixmap.dispose();
 		}
 		OutputStream os = null;
 		try {

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.Gallery;
 import android.widget.ImageView;
@@ -120,8 +121,9 @@ public class GalleryViewer extends Activity implements View.OnClickListener {
 	 *            0 for general , 1 for facebook , 2 for twitter
 	 */
 	private void shareSelected (int shareType) {
-		// Throws when imageUris is empty, because the selected position is then invalid.
+		// With no screenshots nothing is selected, and there is nothing to share.
 		int position = gallery.getSelectedItemPosition();
+		if (position == AdapterView.INVALID_POSITION) return;
 		Uri pictureuri = (Uri) imageUris.get(position);
 		// The share is started from the scanner's callback once the scan is done, not here.
 		new ShareScanner(this, pictureuri, shareType);

@@ -39,10 +39,8 @@ public class ScreenshotviewerActivity extends Activity {
 				if (cursor != null) {
 					// the cursor may be null, e.g. when a file manager picked the file
 					int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-					// The return value of moveToFirst is not checked, so an empty cursor makes
-					// getString throw.
-					cursor.moveToFirst();
-					selectedImagePath = cursor.getString(column_index);
+					// An empty cursor has no media-store row, so the raw path is used.
+					selectedImagePath = cursor.moveToFirst() ? cursor.getString(column_index) : null;
 				} else
 					selectedImagePath = null;
 

@@ -5,12 +5,14 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.database.Cursor;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.Button;
+import android.widget.Toast;
 
 import java.io.File;
 import java.util.List;
@@ -47,13 +49,19 @@ public class viewimages extends Activity implements MediaScannerConnection.Media
 		intent.setAction(Intent.ACTION_VIEW);
 		String index = intent.toString();
 		
-		data = MediaStore.Images.Media.getContentUri("/sdcard/DCIM/screenshots/");
-		getContentResolver().query(data, null, null, null, null);
+		data = MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL);
+		Cursor cursor = getContentResolver().query(data, null, null, null, null);
+		if (cursor != null) cursor.close();
 		String string = data.toString();
 
 		// The path is case-sensitive and returns null if the folder is missing. fileNames[0] below
 		// also needs at least one file.
 		fileNames = (new File("/sdcard/DCIM/Screenshots/").list());
+		if (fileNames == null || fileNames.length == 0) {
+			Toast.makeText(getApplicationContext(), "Could not locate images", Toast.LENGTH_LONG).show();
+			finish();
+			return;
+		}
 
 		for (int i = 0; i < fileNames.length; i++) {
 			String tag = "all file path" + i;

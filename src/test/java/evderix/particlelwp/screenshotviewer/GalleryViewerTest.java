@@ -84,10 +84,16 @@ public class GalleryViewerTest {
 	}
 
 	@Test
-	public void withoutTheFolderItSaysSoAndCloses() {
+	public void withoutScreenshotsItClosesOrSharesNothing() {
 		GalleryViewer viewer = Robolectric.setupActivity(GalleryViewer.class);
 		assertEquals("Could not locate images", ShadowToast.getTextOfLatestToast());
 		assertTrue(viewer.isFinishing());
+
+		// an empty folder: nothing is selected, so the share buttons have nothing to send
+		new File(Environment.getExternalStorageDirectory(), "Pictures/radiantparticles").mkdirs();
+		viewer = Robolectric.setupActivity(GalleryViewer.class);
+		viewer.findViewById(evderix.particlelwp.R.id.Button01).performClick();
+		assertEquals(null, shadowOf(viewer).getNextStartedActivity());
 	}
 
 	@Test
@@ -108,6 +114,23 @@ public class GalleryViewerTest {
 			System.setOut(out);
 		}
 		assertTrue(printed.toString(), printed.toString().contains("/sdcard/Pictures/picked.png"));
+	}
+
+	@Test
+	public void viewimagesWithoutScreenshotsSaysSoAndCloses() {
+		File screenshots = new File("/sdcard/DCIM/Screenshots");
+		assertTrue(Robolectric.setupActivity(viewimages.class).isFinishing());
+		boolean made = screenshots.mkdirs();
+		try {
+			assertTrue(Robolectric.setupActivity(viewimages.class).isFinishing());
+			assertEquals("Could not locate images", ShadowToast.getTextOfLatestToast());
+		} finally {
+			if (made) {
+				screenshots.delete();
+				new File("/sdcard/DCIM").delete();
+				new File("/sdcard").delete();
+			}
+		}
 	}
 
 	@Test
