@@ -16,11 +16,14 @@ final class ShareButtonListener implements View.OnClickListener {
 	@Override
 	public final void onClick (View v) {
 		String tag = ("success" + activity.scanner);
-		if (activity.scanner != null) activity.scanner.disconnect();
+		// Held until connected, so that a scan answering meanwhile can't let the new connection go.
+		synchronized (activity) {
+			if (activity.scanner != null) activity.scanner.disconnect();
 
-		// The activity is the client, so it receives onMediaScannerConnected and onScanCompleted.
-		activity.scanner = new MediaScannerConnection(activity, activity);
-		activity.scanner.connect();
+			// The activity is the client, so it receives onMediaScannerConnected and onScanCompleted.
+			activity.scanner = new MediaScannerConnection(activity, activity);
+			activity.scanner.connect();
+		}
 
 	}
 }

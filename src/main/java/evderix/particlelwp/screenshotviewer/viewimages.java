@@ -22,6 +22,8 @@ import evderix.particlelwp.R;
 public class viewimages extends Activity implements MediaScannerConnection.MediaScannerConnectionClient {
 	public String[] fileNames;
 	MediaScannerConnection scanner;
+	/** Scans asked for and not yet answered; the scanner is let go when the last one answers. */
+	private int scans;
 	private String scanPath;
 
 	@Override
@@ -81,8 +83,9 @@ public class viewimages extends Activity implements MediaScannerConnection.Media
 	}
 
 	@Override
-	public void onMediaScannerConnected () {
+	public synchronized void onMediaScannerConnected () {
 		String tag = "success" + scanner;
+		scans++;
 		// scanPath comes from onCreate and points to the first listed file.
 		scanner.scanFile(scanPath, "image/*");
 
@@ -100,10 +103,15 @@ public class viewimages extends Activity implements MediaScannerConnection.Media
 				startActivity(intent);
 			}
 		} finally {
-			// Runs even when startActivity throws. Setting scanner to null stops
+			// Runs even when startActivity throws. An answer to a scan of a connection that a later
+			// press replaced leaves the new one alone. Setting scanner to null stops
 			// ShareButtonListener from disconnecting it a second time.
-			scanner.disconnect();
-			scanner = null;
+			synchronized (this) {
+				if (--scans == 0) {
+					scanner.disconnect();
+					scanner = null;
+				}
+			}
 		}
 	}
 }
