@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.badlogic.gdx.f;
+import com.badlogic.gdx.Gdx;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,7 +63,7 @@ public class StartApp {
 
 	/** The particles' density, one character for each 20 x 40 pixel cell, top row first. */
 	private static void printFrame(int frame) {
-		int width = f.b.e(), height = f.b.f();
+		int width = Gdx.graphics.getWidth(), height = Gdx.graphics.getHeight();
 		int[][] cells = new int[height / 40][width / 20];
 		for (int i = 0; i < ParticleWallpaperRenderer.particleCount; i++) {
 			int column = Math.min(cells[0].length - 1, (int) ParticleWallpaperRenderer.particleX[i] / 20);

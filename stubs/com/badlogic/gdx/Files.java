@@ -3,8 +3,8 @@ package com.badlogic.gdx;
 
 public interface Files {
 	/** An internal file: one of the app's assets. */
-	com.badlogic.gdx.a.a a(String path);
+	com.badlogic.gdx.a.a internal(String path);
 
 	/** A file under external storage. */
-	com.badlogic.gdx.a.a b(String path);
+	com.badlogic.gdx.a.a external(String path);
 }

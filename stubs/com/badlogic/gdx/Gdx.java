@@ -8,11 +8,11 @@ import com.badlogic.gdx.graphics.GL10;
 
 public class Gdx {
 	/** Graphics: the GL, the surface size and the seconds since the last frame. */
-	public static Graphics b;
+	public static Graphics graphics;
 	/** Input: who gets the touches. */
-	public static Input d;
+	public static Input input;
 	/** Files: asset and external-storage files. */
-	public static Files e;
-	public static GL10 f;
-	public static GL10 g;
+	public static Files files;
+	public static GL10 gl;
+	public static GL10 gl10;
 }

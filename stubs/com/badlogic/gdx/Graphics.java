@@ -4,14 +4,14 @@ package com.badlogic.gdx;
 import com.badlogic.gdx.graphics.GL10;
 
 public interface Graphics {
-	GL10 b();
+	GL10 getGL10();
 
 	/** Surface width in pixels. */
-	int e();
+	int getWidth();
 
 	/** Surface height in pixels. */
-	int f();
+	int getHeight();
 
 	/** Seconds since the last frame. */
-	float g();
+	float getDeltaTime();
 }

@@ -5,5 +5,5 @@ import com.badlogic.gdx.backends.android.a.m;
 
 public interface Input {
 	/** Sets who gets the touches. */
-	void a(m processor);
+	void setInputProcessor(m processor);
 }

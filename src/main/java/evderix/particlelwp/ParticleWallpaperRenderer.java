@@ -6,7 +6,7 @@ import android.graphics.PointF;
 import android.graphics.Rect;
 import android.os.Handler;
 
-import com.badlogic.gdx.f;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.graphics.b;
 import com.badlogic.gdx.graphics.g;
@@ -131,7 +131,7 @@ public final class ParticleWallpaperRenderer extends BaseWallpaperListener imple
 	String saveFolder = "";
 	String saveFileName = "";
 	public final void saveScreenshot() {
-		com.badlogic.gdx.a.a savePath = com.badlogic.gdx.f.e.b("Pictures/radiantparticles/");
+		com.badlogic.gdx.a.a savePath = Gdx.files.external("Pictures/radiantparticles/");
 		com.badlogic.gdx.a.a[] existing = savePath.c();
 		int lastHappyLambda = 0;
 		// find the highest number already used in the folder
@@ -146,7 +146,7 @@ public final class ParticleWallpaperRenderer extends BaseWallpaperListener imple
 			if (n >= lastHappyLambda) lastHappyLambda = n;
 		}
 		String newFileName = "radiantparticles"+(lastHappyLambda+1)+".png";
-		com.badlogic.gdx.a.a file = com.badlogic.gdx.f.e.b(savePath.d() + "/" + newFileName);
+		com.badlogic.gdx.a.a file = Gdx.files.external(savePath.d() + "/" + newFileName);
 		saveFolder = savePath.d().toString();
 		saveFileName = newFileName.toString();
 		// The notifier is posted only after a successful save, and only when both the handler and
@@ -398,7 +398,7 @@ public final class ParticleWallpaperRenderer extends BaseWallpaperListener imple
 			pathGenerator.finish();
 			pathGenerator.buildMeshes();
 			// dump the recorded path, normalised to the surface size, as float literals
-			OutputStream stream = com.badlogic.gdx.f.e.b("pathsgdxplainspaces.txt").g();
+			OutputStream stream = Gdx.files.external("pathsgdxplainspaces.txt").g();
 			BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(stream));
 			try {
 				// The first and last path points are left out. Each remaining point is written as
@@ -525,7 +525,7 @@ public final class ParticleWallpaperRenderer extends BaseWallpaperListener imple
 
 
 
-		com.badlogic.gdx.f.d.a(this);
+		Gdx.input.setInputProcessor(this);
 
 
 
@@ -573,7 +573,7 @@ public final class ParticleWallpaperRenderer extends BaseWallpaperListener imple
 	{
 		pathIndex = 0;
 
-		f.b.f();
+		Gdx.graphics.getHeight();
 		// A zero dimension is skipped before any state changes. rand.nextInt(0) would throw and
 		// the camera would get no area.
 		if (width == 0 || height == 0) return;
@@ -684,11 +684,11 @@ public final class ParticleWallpaperRenderer extends BaseWallpaperListener imple
 	@Override
 	public final void b()
 	{
-		GL10 gl = f.b.b();
+		GL10 gl = Gdx.graphics.getGL10();
 		frameStartMs = System.currentTimeMillis();
 		// backgroundRgba keeps alpha at index 0, so indices 1..3 are the red, green and blue
 		// passed here.
-		com.badlogic.gdx.f.f.glClearColor(backgroundRgba[1], backgroundRgba[2], backgroundRgba[3], 1);
+		Gdx.gl.glClearColor(backgroundRgba[1], backgroundRgba[2], backgroundRgba[3], 1);
 		gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
 
 
@@ -707,7 +707,7 @@ public final class ParticleWallpaperRenderer extends BaseWallpaperListener imple
 			}
 			return;
 		}
-		float fraction = f.b.g();
+		float fraction = Gdx.graphics.getDeltaTime();
 
 		// Frame time in whole milliseconds drives both the force scale and the colour cycle.
 		frameTimeMs = (int) (fraction * 1000);
@@ -858,7 +858,7 @@ public final class ParticleWallpaperRenderer extends BaseWallpaperListener imple
 
 		camera.a();
 		com.badlogic.gdx.graphics.a_2 cam = camera;
-		GL10 gl2 = f.g;
+		GL10 gl2 = Gdx.gl10;
 		gl2.glMatrixMode(GL10.GL_PROJECTION);
 		gl2.glLoadMatrixf(cam.d.b, 0);
 		gl2.glMatrixMode(GL10.GL_MODELVIEW);

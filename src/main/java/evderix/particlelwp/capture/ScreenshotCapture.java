@@ -14,15 +14,15 @@ import java.nio.ByteBuffer;
 public final class ScreenshotCapture {
 
 	public static boolean saveScreenshot(FileHandle file) {
-		int w = Gdx.b.e();
-		int h = Gdx.b.f();
+		int w = Gdx.graphics.getWidth();
+		int h = Gdx.graphics.getHeight();
 		// Pack alignment 1 makes glReadPixels write rows with no padding, so each row is exactly w
 		// * 4 bytes and the flip below can index rows by w * 4.
-		Gdx.f.glPixelStorei(GL10.GL_PACK_ALIGNMENT, 1);
+		Gdx.gl.glPixelStorei(GL10.GL_PACK_ALIGNMENT, 1);
 
 		Pixmap pixmap = new Pixmap(w, h, Pixmap.Format.RGBA8888);
 		ByteBuffer pixels = pixmap.i();
-		Gdx.f.glReadPixels(0, 0, w, h, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, pixels);
+		Gdx.gl.glReadPixels(0, 0, w, h, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, pixels);
 
 		// One RGBA8888 frame, for example 480 x 800 gives 1,536,000 bytes; the int product
 		// overflows for very large surfaces.
@@ -40,7 +40,7 @@ public final class ScreenshotCapture {
 		pixels.put(lines);
 
 		// Draw the overlay image onto the captured screen
-		FileHandle overlay = Gdx.e.a("overlay.PNG");
+		FileHandle overlay = Gdx.files.internal("overlay.PNG");
 		
         // The overlay is drawn after the flip, so its placement uses top-down coordinates.
         Pixmap overlap = new Pixmap(overlay);

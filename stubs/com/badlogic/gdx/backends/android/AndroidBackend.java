@@ -2,7 +2,7 @@
  * Stand-in for libGDX's Android backend (the engine can't be had here; see README). It drives an
  * m listener as a backend does, on the main looper: on the first frame that has a size, create and
  * resize; then, while running, the queued runnables and one render a frame (a resize first when
- * the size changed). Touches go to the processor set through Gdx.d. GL calls go to AndroidGL10.
+ * the size changed). Touches go to the processor set through Gdx.input. GL calls go to AndroidGL10.
  */
 package com.badlogic.gdx.backends.android;
 
@@ -43,11 +43,11 @@ public final class AndroidBackend implements Graphics, Input, Files, View.OnTouc
 	}
 
 	private void install() {
-		Gdx.b = this;
-		Gdx.d = this;
-		Gdx.e = this;
-		Gdx.f = gl;
-		Gdx.g = gl;
+		Gdx.graphics = this;
+		Gdx.input = this;
+		Gdx.files = this;
+		Gdx.gl = gl;
+		Gdx.gl10 = gl;
 	}
 
 	/** The surface's size. */
@@ -132,37 +132,37 @@ public final class AndroidBackend implements Graphics, Input, Files, View.OnTouc
 	}
 
 	@Override
-	public void a(m processor) {
+	public void setInputProcessor(m processor) {
 		this.processor = processor;
 	}
 
 	@Override
-	public GL10 b() {
+	public GL10 getGL10() {
 		return gl;
 	}
 
 	@Override
-	public int e() {
+	public int getWidth() {
 		return listenerWidth;
 	}
 
 	@Override
-	public int f() {
+	public int getHeight() {
 		return listenerHeight;
 	}
 
 	@Override
-	public float g() {
+	public float getDeltaTime() {
 		return delta;
 	}
 
 	@Override
-	public com.badlogic.gdx.a.a a(String path) {
+	public com.badlogic.gdx.a.a internal(String path) {
 		return new com.badlogic.gdx.a.a(path, assets);
 	}
 
 	@Override
-	public com.badlogic.gdx.a.a b(String path) {
+	public com.badlogic.gdx.a.a external(String path) {
 		return new com.badlogic.gdx.a.a(path, null);
 	}
 }
