@@ -1,10 +1,12 @@
 /* Stand-in for libGDX's files module, as the project calls it (see README). */
 package com.badlogic.gdx;
 
+import com.badlogic.gdx.files.FileHandle;
+
 public interface Files {
 	/** An internal file: one of the app's assets. */
-	com.badlogic.gdx.a.a internal(String path);
+	FileHandle internal(String path);
 
 	/** A file under external storage. */
-	com.badlogic.gdx.a.a external(String path);
+	FileHandle external(String path);
 }

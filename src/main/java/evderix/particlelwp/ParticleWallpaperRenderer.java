@@ -7,6 +7,7 @@ import android.graphics.Rect;
 import android.os.Handler;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.graphics.b;
 import com.badlogic.gdx.graphics.g;
@@ -131,23 +132,23 @@ public final class ParticleWallpaperRenderer extends BaseWallpaperListener imple
 	String saveFolder = "";
 	String saveFileName = "";
 	public final void saveScreenshot() {
-		com.badlogic.gdx.a.a savePath = Gdx.files.external("Pictures/radiantparticles/");
-		com.badlogic.gdx.a.a[] existing = savePath.c();
+		FileHandle savePath = Gdx.files.external("Pictures/radiantparticles/");
+		FileHandle[] existing = savePath.list();
 		int lastHappyLambda = 0;
 		// find the highest number already used in the folder
 		for (int i = 0; i < existing.length; i++) {
-			existing[i].e();
+			existing[i].isDirectory();
 			// The prefix and all non-letter, non-digit characters are stripped. Names that do not
 			// parse as a number count as 0, and the new file takes the highest number found plus
 			// one.
-			String num = existing[i].f().replace("radiantparticles", "").replaceAll("[^\\p{L}\\p{N}]", "");
+			String num = existing[i].nameWithoutExtension().replace("radiantparticles", "").replaceAll("[^\\p{L}\\p{N}]", "");
 			int n=0;
 			try {n = Integer.valueOf(num);} catch (NumberFormatException e) {}
 			if (n >= lastHappyLambda) lastHappyLambda = n;
 		}
 		String newFileName = "radiantparticles"+(lastHappyLambda+1)+".png";
-		com.badlogic.gdx.a.a file = Gdx.files.external(savePath.d() + "/" + newFileName);
-		saveFolder = savePath.d().toString();
+		FileHandle file = Gdx.files.external(savePath.path() + "/" + newFileName);
+		saveFolder = savePath.path().toString();
 		saveFileName = newFileName.toString();
 		// The notifier is posted only after a successful save, and only when both the handler and
 		// the context have been set.
@@ -398,7 +399,7 @@ public final class ParticleWallpaperRenderer extends BaseWallpaperListener imple
 			pathGenerator.finish();
 			pathGenerator.buildMeshes();
 			// dump the recorded path, normalised to the surface size, as float literals
-			OutputStream stream = Gdx.files.external("pathsgdxplainspaces.txt").g();
+			OutputStream stream = Gdx.files.external("pathsgdxplainspaces.txt").write();
 			BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(stream));
 			try {
 				// The first and last path points are left out. Each remaining point is written as

@@ -1,7 +1,6 @@
 /*
  * Stand-in for libGDX's FileHandle (the engine can't be had here; see README). An internal handle
- * reads one of the app's assets; an external one is a path under external storage. The renderer
- * reaches the same class as com.badlogic.gdx.a.a.
+ * reads one of the app's assets; an external one is a path under external storage.
  */
 package com.badlogic.gdx.files;
 
@@ -32,13 +31,13 @@ public class FileHandle {
 	}
 
 	/** The parent folder. */
-	public com.badlogic.gdx.a.a a() {
+	public FileHandle parent() {
 		int slash = path.lastIndexOf('/');
-		return new com.badlogic.gdx.a.a(slash < 0 ? "" : path.substring(0, slash), assets);
+		return new FileHandle(slash < 0 ? "" : path.substring(0, slash), assets);
 	}
 
 	/** Reads the file. */
-	public InputStream b() {
+	public InputStream read() {
 		try {
 			return assets != null ? assets.open(path) : new FileInputStream(file());
 		} catch (IOException e) {
@@ -47,34 +46,34 @@ public class FileHandle {
 	}
 
 	/** The folder's children; none when it is no folder. */
-	public com.badlogic.gdx.a.a[] c() {
+	public FileHandle[] list() {
 		String[] names = file().list();
 		if (names == null)
-			return new com.badlogic.gdx.a.a[0];
-		com.badlogic.gdx.a.a[] children = new com.badlogic.gdx.a.a[names.length];
+			return new FileHandle[0];
+		FileHandle[] children = new FileHandle[names.length];
 		for (int i = 0; i < names.length; i++)
-			children[i] = new com.badlogic.gdx.a.a(path + "/" + names[i], assets);
+			children[i] = new FileHandle(path + "/" + names[i], assets);
 		return children;
 	}
 
 	/** The path as given, without a trailing '/'. */
-	public String d() {
+	public String path() {
 		return path;
 	}
 
-	public boolean e() {
+	public boolean isDirectory() {
 		return file().isDirectory();
 	}
 
 	/** The name without its extension. */
-	public String f() {
+	public String nameWithoutExtension() {
 		String name = file().getName();
 		int dot = name.lastIndexOf('.');
 		return dot < 0 ? name : name.substring(0, dot);
 	}
 
 	/** A stream that writes the file. */
-	public OutputStream g() {
+	public OutputStream write() {
 		try {
 			return new FileOutputStream(file());
 		} catch (IOException e) {
@@ -83,7 +82,7 @@ public class FileHandle {
 	}
 
 	/** Makes the folders of this path. */
-	public void h() {
+	public void mkdirs() {
 		file().mkdirs();
 	}
 

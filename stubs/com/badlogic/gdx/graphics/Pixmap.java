@@ -28,7 +28,7 @@ public class Pixmap {
 
 	/** Decodes an image file. */
 	public Pixmap(FileHandle file) {
-		Bitmap bitmap = BitmapFactory.decodeStream(file.b());
+		Bitmap bitmap = BitmapFactory.decodeStream(file.read());
 		if (bitmap == null)
 			throw new GdxRuntimeException("Couldn't decode image: " + file);
 		width = bitmap.getWidth();

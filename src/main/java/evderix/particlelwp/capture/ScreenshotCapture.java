@@ -60,8 +60,8 @@ public final class ScreenshotCapture {
 		OutputStream os = null;
 		try {
 			// Creates the parent directories before the stream is opened.
-			file.a().h();
-			os = file.g();
+			file.parent().mkdirs();
+			os = file.write();
 			os.write(out);
 		} catch (GdxRuntimeException e) {
 			e.printStackTrace();

@@ -19,6 +19,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.backends.android.a.m;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.GL10;
 
 import java.util.ArrayList;
@@ -157,12 +158,12 @@ public final class AndroidBackend implements Graphics, Input, Files, View.OnTouc
 	}
 
 	@Override
-	public com.badlogic.gdx.a.a internal(String path) {
-		return new com.badlogic.gdx.a.a(path, assets);
+	public FileHandle internal(String path) {
+		return new FileHandle(path, assets);
 	}
 
 	@Override
-	public com.badlogic.gdx.a.a external(String path) {
-		return new com.badlogic.gdx.a.a(path, null);
+	public FileHandle external(String path) {
+		return new FileHandle(path, null);
 	}
 }
