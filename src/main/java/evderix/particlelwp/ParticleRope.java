@@ -1,7 +1,7 @@
 package evderix.particlelwp;
 
-import com.badlogic.gdx.graphics.g;
-import com.badlogic.gdx.graphics.p;
+import com.badlogic.gdx.graphics.Mesh;
+import com.badlogic.gdx.graphics.VertexAttribute;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,8 +20,8 @@ final class ParticleRope {
 	final ControlPath controlPath = new ControlPath();
 	int pointCount;
 	int vertexCount;
-	g pointsMesh;
-	g linesMesh;
+	Mesh pointsMesh;
+	Mesh linesMesh;
 	private final int width;
 	private final int height;
 
@@ -59,15 +59,15 @@ final class ParticleRope {
 		linesMesh = mesh(controlPath.points);
 	}
 
-	private static g mesh(List<com.badlogic.gdx.math.g> list) {
+	private static Mesh mesh(List<com.badlogic.gdx.math.g> list) {
 		float[] vertices = new float[list.size() * 3];
 		for (int i = 0; i < list.size(); i++) {
 			vertices[i * 3] = list.get(i).a;
 			vertices[i * 3 + 1] = list.get(i).b;
 			vertices[i * 3 + 2] = list.get(i).c;
 		}
-		g mesh = new g(list.size(), 0, new p(0, 3, "a_position"));
-		mesh.a(vertices);
+		Mesh mesh = new Mesh(list.size(), 0, new VertexAttribute(0, 3, "a_position"));
+		mesh.setVertices(vertices);
 		return mesh;
 	}
 

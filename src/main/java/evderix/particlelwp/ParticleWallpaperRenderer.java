@@ -8,10 +8,11 @@ import android.os.Handler;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL10;
-import com.badlogic.gdx.graphics.b;
-import com.badlogic.gdx.graphics.g;
-import com.badlogic.gdx.graphics.p;
+import com.badlogic.gdx.graphics.Mesh;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.VertexAttribute;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.utils.a;
 
@@ -76,7 +77,7 @@ public final class ParticleWallpaperRenderer extends BaseWallpaperListener imple
 
 	com.badlogic.gdx.math.a_2 pathHelper;
 
-	private com.badlogic.gdx.graphics.h camera;
+	private OrthographicCamera camera;
 
 	private PointF currentPoint;
 	private boolean trackingPath = false;
@@ -114,10 +115,10 @@ public final class ParticleWallpaperRenderer extends BaseWallpaperListener imple
 	private long frameStartMs;
 	private double frameElapsedMs;
 
-	private g triangleMesh;
-	private g centerMesh;
-	private g particleMesh;
-	private g backgroundMesh;
+	private Mesh triangleMesh;
+	private Mesh centerMesh;
+	private Mesh particleMesh;
+	private Mesh backgroundMesh;
 	private com.badlogic.gdx.math.f viewport;
 
 	public final void setHandler(Handler handler) {
@@ -189,7 +190,7 @@ public final class ParticleWallpaperRenderer extends BaseWallpaperListener imple
 	public final boolean a(int x, int y, int pointer) {
 		if (touchEnabled) {
 			touchVector.a(x,y,0);
-			camera.a(touchVector);
+			camera.unproject(touchVector);
 			// The pointer id is used directly as the slot index in the 16-entry array. A free slot
 			// takes a pooled Tally.
 			if (touchPoints[pointer] == null) {
@@ -248,7 +249,7 @@ public final class ParticleWallpaperRenderer extends BaseWallpaperListener imple
 	public final void e(int x, int y) {
 		if (touchEnabled) {
 			touchVector.a(x,y,0);
-			camera.a(touchVector);
+			camera.unproject(touchVector);
 			if (touchPoints[0] == null) {
 				Tally t = (Tally) touchPool.b();
 				t.thirdCount = 0;
@@ -311,7 +312,7 @@ public final class ParticleWallpaperRenderer extends BaseWallpaperListener imple
 
 		if (tapEnabled) {
 			touchVector.a(x,y,0);
-			camera.a(touchVector);
+			camera.unproject(touchVector);
 			if (touchPoints[0] == null) {
 				Tally t = (Tally) touchPool.b();
 				t.thirdCount = 0;
@@ -384,7 +385,7 @@ public final class ParticleWallpaperRenderer extends BaseWallpaperListener imple
 
 		if (trackingPath && pathGenerator.building){
 			touchVector.a(x,y,0);
-			camera.a(touchVector);
+			camera.unproject(touchVector);
 			if (touchPoints[0] == null) {
 				Tally t = (Tally) touchPool.b();
 				t.thirdCount = 0;
@@ -459,7 +460,7 @@ public final class ParticleWallpaperRenderer extends BaseWallpaperListener imple
 	public final void d(int x, int y) {
 		if (tapEnabled) {
 			touchVector.a(x,y,0);
-			camera.a(touchVector);
+			camera.unproject(touchVector);
 			if (touchPoints[0] == null) {
 				Tally t = (Tally) touchPool.b();
 				t.thirdCount = 0;
@@ -531,40 +532,40 @@ public final class ParticleWallpaperRenderer extends BaseWallpaperListener imple
 
 
 		if (triangleMesh  == null) {
-			triangleMesh = new g(3, 3, new p(
+			triangleMesh = new Mesh(3, 3, new VertexAttribute(
 												 0, 3, "a_position"));
 
-			triangleMesh.a(new float[] {
+			triangleMesh.setVertices(new float[] {
 								200, 200, 0,
 								400, 400, 0,
 								600, 200, 0
 							});
-			triangleMesh.a(new short[] {0,1,2});
+			triangleMesh.setIndices(new short[] {0,1,2});
 		}
 
 
 
-		particleMesh = new g(50000,
+		particleMesh = new Mesh(50000,
 									  0,
-									  new p(
+									  new VertexAttribute(
 										  0,
 										  2,
 										  "a_position"),
-									  new p (5,
+									  new VertexAttribute(5,
 											 4,
 											 "a_color")
 									 );
-		particleMesh.a(buildVertexData());
+		particleMesh.setVertices(buildVertexData());
 
 
 		if (centerMesh == null) {
-			centerMesh = new g(3, 3, new p(
+			centerMesh = new Mesh(3, 3, new VertexAttribute(
 												 0, 1, "a_position"));
 
-			centerMesh.a(new float[] {
+			centerMesh.setVertices(new float[] {
 								400, 700, 0
 							});
-			centerMesh.a(new short[] {0});
+			centerMesh.setIndices(new short[] {0});
 		}
 	}
 
@@ -617,14 +618,14 @@ public final class ParticleWallpaperRenderer extends BaseWallpaperListener imple
 
 		pathInterval = pathGenerator.stiffness;
 
-		camera = new com.badlogic.gdx.graphics.h(width, height);
+		camera = new OrthographicCamera(width, height);
 
 
 		surfaceWidth = width;
 		surfaceHeight = height;
 
 
-		camera.a.a(surfaceWidth / 2, surfaceHeight / 2, 0);
+		camera.position.a(surfaceWidth / 2, surfaceHeight / 2, 0);
 
 
 
@@ -646,39 +647,39 @@ public final class ParticleWallpaperRenderer extends BaseWallpaperListener imple
 
 
 		if (particleMesh != null)
-		particleMesh.a();
+		particleMesh.dispose();
 
 
 
-		particleMesh = new g(50000,
+		particleMesh = new Mesh(50000,
 									  150000,
-									  new p(
+									  new VertexAttribute(
 										  0,
 										  2,
 										  "a_position"),
-									  new p (5,
+									  new VertexAttribute(5,
 											 4,
 											 "a_color")
 									 );
-		particleMesh.a(buildVertexData());
+		particleMesh.setVertices(buildVertexData());
 
 
 
 		if (backgroundMesh  == null) {
-			backgroundMesh = new g(4, 4, new p(
+			backgroundMesh = new Mesh(4, 4, new VertexAttribute(
 													 0, 3, "a_position"),
-											 new p (5, 4, "a_color"));
-			backgroundMesh.a(new float[] {
-								   0, 0, 0, b.a(0,0,0,255),
-								   surfaceWidth, 0, 0, b.a(0,0,0,255),
-								   surfaceWidth, surfaceHeight, 0, b.a(0,0,0,255),
-								   0, surfaceHeight, 0, b.a(0,0,0,255)
+											 new VertexAttribute(5, 4, "a_color"));
+			backgroundMesh.setVertices(new float[] {
+								   0, 0, 0, Color.toFloatBits(0,0,0,255),
+								   surfaceWidth, 0, 0, Color.toFloatBits(0,0,0,255),
+								   surfaceWidth, surfaceHeight, 0, Color.toFloatBits(0,0,0,255),
+								   0, surfaceHeight, 0, Color.toFloatBits(0,0,0,255)
 							   });
 
 
 			// Index order 0, 1, 3, 2 lets a four-vertex triangle strip cover the rectangle whose
 			// corners are listed clockwise above.
-			backgroundMesh.a(new short[] {0,1,3,2});
+			backgroundMesh.setIndices(new short[] {0,1,3,2});
 		}
 	}
 
@@ -813,7 +814,7 @@ public final class ParticleWallpaperRenderer extends BaseWallpaperListener imple
 
 		}
 
-		particleMesh.a(buildVertexData());
+		particleMesh.setVertices(buildVertexData());
 
 		if (cycleColors)
 		{
@@ -830,23 +831,23 @@ public final class ParticleWallpaperRenderer extends BaseWallpaperListener imple
 			cycleInverse = 255 - cycleOffset;
 
 
-			// Colour arrays are stored alpha first (index 0, then r, g, b). b.a receives them as
-			// [1], [2], [3], [0].
-			backgroundMesh.a(new float[] {
-								 0, 0, 0, b.a((int)(colorFirst[1] + colorFraction * colorDelta0[1]),(int)(colorFirst[2] + colorFraction * colorDelta0[2]),	(int)(colorFirst[3] + colorFraction * colorDelta0[3]), (int)(colorFirst[0] + colorFraction * colorDelta0[0])),
-								 surfaceWidth, 0, 0, b.a((int)(colorSecond[1] + colorFraction * colorDelta1[1]),(int)(colorSecond[2] + colorFraction * colorDelta1[2]),	(int)(colorSecond[3] + colorFraction * colorDelta1[3]), (int)(colorSecond[0] + colorFraction * colorDelta1[0])),
-								 surfaceWidth, surfaceHeight, 0, b.a((int)(colorThird[1] + colorFraction * colorDelta2[1]),(int)(colorThird[2] + colorFraction * colorDelta2[2]),		(int)(colorThird[3] + colorFraction * colorDelta2[3]), (int)(colorThird[0] + colorFraction * colorDelta2[0])),
-								 0, surfaceHeight, 0, b.a((int)(colorFourth[1] + colorFraction * colorDelta3[1]),(int)(colorFourth[2] + colorFraction * colorDelta3[2]),	(int)(colorFourth[3] + colorFraction * colorDelta3[3]), (int)(colorFourth[0] + colorFraction * colorDelta3[0]))
+			// Colour arrays are stored alpha first (index 0, then r, g, b). Color.toFloatBits receives
+			// them as [1], [2], [3], [0].
+			backgroundMesh.setVertices(new float[] {
+								 0, 0, 0, Color.toFloatBits((int)(colorFirst[1] + colorFraction * colorDelta0[1]),(int)(colorFirst[2] + colorFraction * colorDelta0[2]),	(int)(colorFirst[3] + colorFraction * colorDelta0[3]), (int)(colorFirst[0] + colorFraction * colorDelta0[0])),
+								 surfaceWidth, 0, 0, Color.toFloatBits((int)(colorSecond[1] + colorFraction * colorDelta1[1]),(int)(colorSecond[2] + colorFraction * colorDelta1[2]),	(int)(colorSecond[3] + colorFraction * colorDelta1[3]), (int)(colorSecond[0] + colorFraction * colorDelta1[0])),
+								 surfaceWidth, surfaceHeight, 0, Color.toFloatBits((int)(colorThird[1] + colorFraction * colorDelta2[1]),(int)(colorThird[2] + colorFraction * colorDelta2[2]),		(int)(colorThird[3] + colorFraction * colorDelta2[3]), (int)(colorThird[0] + colorFraction * colorDelta2[0])),
+								 0, surfaceHeight, 0, Color.toFloatBits((int)(colorFourth[1] + colorFraction * colorDelta3[1]),(int)(colorFourth[2] + colorFraction * colorDelta3[2]),	(int)(colorFourth[3] + colorFraction * colorDelta3[3]), (int)(colorFourth[0] + colorFraction * colorDelta3[0]))
 							 });
 		}
 		else
 		{
 
-			backgroundMesh.a(new float[] {
-								 0, 0, 0, b.a((int)(colorFirst[1]),(int)(colorFirst[2]),					(int)(colorFirst[3]),	(int)(colorFirst[0])),
-								 surfaceWidth, 0, 0, b.a(		  (int)(colorSecond[1]),(int)(colorSecond[2]),		(int)(colorSecond[3]), (int)(colorSecond[0])),
-								 surfaceWidth, surfaceHeight, 0, b.a(		  (int)(colorThird[1]),(int)(colorThird[2]), 		(int)(colorThird[3]),  (int)(colorThird[0])),
-								 0, surfaceHeight, 0, b.a(		  (int)(colorFourth[1]),(int)(colorFourth[2]),		(int)(colorFourth[3]), (int)(colorFourth[0]))
+			backgroundMesh.setVertices(new float[] {
+								 0, 0, 0, Color.toFloatBits((int)(colorFirst[1]),(int)(colorFirst[2]),					(int)(colorFirst[3]),	(int)(colorFirst[0])),
+								 surfaceWidth, 0, 0, Color.toFloatBits(		  (int)(colorSecond[1]),(int)(colorSecond[2]),		(int)(colorSecond[3]), (int)(colorSecond[0])),
+								 surfaceWidth, surfaceHeight, 0, Color.toFloatBits(		  (int)(colorThird[1]),(int)(colorThird[2]), 		(int)(colorThird[3]),  (int)(colorThird[0])),
+								 0, surfaceHeight, 0, Color.toFloatBits(		  (int)(colorFourth[1]),(int)(colorFourth[2]),		(int)(colorFourth[3]), (int)(colorFourth[0]))
 							 });
 		}
 
@@ -857,13 +858,12 @@ public final class ParticleWallpaperRenderer extends BaseWallpaperListener imple
 
 
 
-		camera.a();
-		com.badlogic.gdx.graphics.a_2 cam = camera;
+		camera.update();
 		GL10 gl2 = Gdx.gl10;
 		gl2.glMatrixMode(GL10.GL_PROJECTION);
-		gl2.glLoadMatrixf(cam.d.b, 0);
+		gl2.glLoadMatrixf(camera.projection.val, 0);
 		gl2.glMatrixMode(GL10.GL_MODELVIEW);
-		gl2.glLoadMatrixf(cam.e.b, 0);
+		gl2.glLoadMatrixf(camera.view.val, 0);
 
 		gl.glEnable(GL10.GL_BLEND);
 
@@ -882,7 +882,7 @@ public final class ParticleWallpaperRenderer extends BaseWallpaperListener imple
 		gl.glBlendFunc(GL10.GL_SRC_ALPHA,blendDstFactor);
 		
 
-		particleMesh.a(0, particleCount);
+		particleMesh.render(0, particleCount);
 
 
 		if (altBlendMode == 1)
@@ -901,7 +901,7 @@ public final class ParticleWallpaperRenderer extends BaseWallpaperListener imple
 		if (presetColourParts != null && presetColourParts.length > 1)
 		{
 
-			backgroundMesh.a(GL10.GL_TRIANGLE_STRIP, 4);
+			backgroundMesh.render(GL10.GL_TRIANGLE_STRIP, 4);
 
 		}
 
@@ -910,9 +910,9 @@ public final class ParticleWallpaperRenderer extends BaseWallpaperListener imple
 		{
 			gl.glBlendFunc(GL10.GL_SRC_ALPHA, blendDstFactor);
 
-			pathGenerator.pointsMesh.a(GL10.GL_LINE_STRIP, pathGenerator.vertexCount);
-			pathGenerator.pointsMesh.a(0, pathGenerator.vertexCount);
-			pathGenerator.linesMesh.a(0, pathGenerator.pointCount + 2);
+			pathGenerator.pointsMesh.render(GL10.GL_LINE_STRIP, pathGenerator.vertexCount);
+			pathGenerator.pointsMesh.render(0, pathGenerator.vertexCount);
+			pathGenerator.linesMesh.render(0, pathGenerator.pointCount + 2);
 		}
 
 		frameElapsedMs = System.currentTimeMillis() - frameStartMs;
@@ -1049,7 +1049,7 @@ public final class ParticleWallpaperRenderer extends BaseWallpaperListener imple
 
 				backgroundRgba = ColorDialogPreference.parseHexColor(ColorDialogPreference.colorToHex(backgroundColor));
 				foregroundRgba = ColorDialogPreference.parseHexColor(ColorDialogPreference.colorToHex(foregroundColor));
-				foregroundBits = b.a(foregroundRgba[1],
+				foregroundBits = Color.toFloatBits(foregroundRgba[1],
 										 foregroundRgba[2],
 										 foregroundRgba[3],
 										 foregroundRgba[0]);
@@ -1118,7 +1118,7 @@ public final class ParticleWallpaperRenderer extends BaseWallpaperListener imple
 		}
 
 		foregroundRgba = ColorDialogPreference.parseHexColor(ColorDialogPreference.colorToHex(foregroundColor));
-		foregroundBits = b.a(foregroundRgba[1],
+		foregroundBits = Color.toFloatBits(foregroundRgba[1],
 								 foregroundRgba[2],
 								 foregroundRgba[3],
 								 foregroundRgba[0]);

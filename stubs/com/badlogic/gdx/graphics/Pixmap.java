@@ -40,20 +40,20 @@ public class Pixmap {
 			pixels.putInt(i * 4, (argb[i] << 8) | (argb[i] >>> 24));
 	}
 
-	public int c() {
+	public int getWidth() {
 		return width;
 	}
 
-	public int d() {
+	public int getHeight() {
 		return height;
 	}
 
 	/** The pixel as RGBA8888, red in the top byte. */
-	public int a(int x, int y) {
+	public int getPixel(int x, int y) {
 		return pixels.getInt((y * width + x) * 4);
 	}
 
-	public ByteBuffer i() {
+	public ByteBuffer getPixels() {
 		return pixels;
 	}
 
@@ -62,13 +62,13 @@ public class Pixmap {
 	}
 
 	/** Draws width x height pixels of src, over by their alpha, with their top-left at (0, y). */
-	public void a(Pixmap src, int y, int width, int height) {
+	public void drawPixmap(Pixmap src, int y, int width, int height) {
 		for (int sy = 0; sy < height; sy++) {
 			for (int sx = 0; sx < width && sx < this.width; sx++) {
 				int dy = y + sy;
 				if (dy < 0 || dy >= this.height)
 					continue;
-				int s = src.a(sx, sy), d = a(sx, dy);
+				int s = src.getPixel(sx, sy), d = getPixel(sx, dy);
 				int alpha = s & 0xff, out = 0;
 				for (int shift = 24; shift > 0; shift -= 8) {
 					int part = ((s >>> shift & 0xff) * alpha + (d >>> shift & 0xff) * (255 - alpha)) / 255;

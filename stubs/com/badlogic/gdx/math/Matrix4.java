@@ -3,9 +3,9 @@ package com.badlogic.gdx.math;
 
 public class Matrix4 {
 	/** The values, column after column. */
-	public final float[] b = new float[16];
+	public final float[] val = new float[16];
 
 	public Matrix4() {
-		b[0] = b[5] = b[10] = b[15] = 1;
+		val[0] = val[5] = val[10] = val[15] = 1;
 	}
 }

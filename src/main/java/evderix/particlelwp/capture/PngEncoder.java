@@ -22,8 +22,8 @@ public final class PngEncoder {
 		byte[] sig = new byte[]{-119, 80, 78, 71, 13, 10, 26, 10};
 
 		// ihdr
-		int width = pixmap.c();
-		int height = pixmap.d();
+		int width = pixmap.getWidth();
+		int height = pixmap.getHeight();
 		// IHDR data is always 13 bytes: width, height and five single-byte fields.
 		ByteArrayOutputStream buffer = new ByteArrayOutputStream(13);
 		DataOutputStream output = new DataOutputStream(buffer);
@@ -51,8 +51,8 @@ public final class PngEncoder {
 	}
 
 	private static byte[] encodeImageData(Pixmap pixmap) throws IOException {
-		int width = pixmap.c();
-		int height = pixmap.d();
+		int width = pixmap.getWidth();
+		int height = pixmap.getHeight();
 
 		// Each row carries one leading filter byte, so 2 x 2 pixels take 2*2*4 + 2 = 18 bytes.
 		byte[] raw = new byte[width * height * 4 + height];
@@ -61,7 +61,7 @@ public final class PngEncoder {
 		for (int y = 0; y < height; y++) {
 			raw[idx++] = 0; // per line filter
 			for (int x = 0; x < width; x++) {
-				int pixel = pixmap.a(x, y);
+				int pixel = pixmap.getPixel(x, y);
 				
 				// Masking with all ones leaves the pixel unchanged.
 				pixel &= ~0;

@@ -21,7 +21,7 @@ public final class ScreenshotCapture {
 		Gdx.gl.glPixelStorei(GL10.GL_PACK_ALIGNMENT, 1);
 
 		Pixmap pixmap = new Pixmap(w, h, Pixmap.Format.RGBA8888);
-		ByteBuffer pixels = pixmap.i();
+		ByteBuffer pixels = pixmap.getPixels();
 		Gdx.gl.glReadPixels(0, 0, w, h, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, pixels);
 
 		// One RGBA8888 frame, for example 480 x 800 gives 1,536,000 bytes; the int product
@@ -44,7 +44,7 @@ public final class ScreenshotCapture {
 		
         // The overlay is drawn after the flip, so its placement uses top-down coordinates.
         Pixmap overlap = new Pixmap(overlay);
-        pixmap.a(overlap, pixmap.d()-overlap.d(), overlap.c(), overlap.d());
+        pixmap.drawPixmap(overlap, pixmap.getHeight()-overlap.getHeight(), overlap.getWidth(), overlap.getHeight());
         overlap.dispose();
 		
 		byte[] out;

@@ -4,23 +4,23 @@
  */
 package com.badlogic.gdx.graphics;
 
-public class g {
-	public g(int maxVertices, int maxIndices, p... attributes) {
+public class Mesh {
+	public Mesh(int maxVertices, int maxIndices, VertexAttribute... attributes) {
 	}
 
 	/** Sets the vertices. */
-	public void a(float[] vertices) {
+	public void setVertices(float[] vertices) {
 	}
 
 	/** Sets the indices. */
-	public void a(short[] indices) {
+	public void setIndices(short[] indices) {
 	}
 
 	/** Renders count vertices as the given primitive type. */
-	public void a(int primitiveType, int count) {
+	public void render(int primitiveType, int count) {
 	}
 
 	/** Disposes of the mesh. */
-	public void a() {
+	public void dispose() {
 	}
 }
