@@ -2,6 +2,7 @@ package evderix.particlelwp;
 
 import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.VertexAttribute;
+import com.badlogic.gdx.math.Vector3;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -15,7 +16,7 @@ final class ParticleRope {
 	float stiffness = 0.5f;
 	boolean building = false;
 	/** The path: the added points in order. */
-	com.badlogic.gdx.math.g[] points;
+	Vector3[] points;
 	/** The added points with one more at each end, repeating the first and the last. */
 	final ControlPath controlPath = new ControlPath();
 	int pointCount;
@@ -38,18 +39,18 @@ final class ParticleRope {
 
 	/** Adds a point, kept inside the surface. */
 	void addPoint(int x, int y) {
-		controlPath.points.add(new com.badlogic.gdx.math.g().a(Math.max(0, Math.min(width, x)),
+		controlPath.points.add(new Vector3().set(Math.max(0, Math.min(width, x)),
 				Math.max(0, Math.min(height, y)), 0));
 		pointCount++;
 	}
 
 	void finish() {
-		List<com.badlogic.gdx.math.g> control = controlPath.points;
-		points = control.toArray(new com.badlogic.gdx.math.g[0]);
+		List<Vector3> control = controlPath.points;
+		points = control.toArray(new Vector3[0]);
 		vertexCount = points.length;
-		com.badlogic.gdx.math.g first = points[0], last = points[points.length - 1];
-		control.add(0, new com.badlogic.gdx.math.g().a(first.a, first.b, first.c));
-		control.add(new com.badlogic.gdx.math.g().a(last.a, last.b, last.c));
+		Vector3 first = points[0], last = points[points.length - 1];
+		control.add(0, new Vector3().set(first.x, first.y, first.z));
+		control.add(new Vector3().set(last.x, last.y, last.z));
 		building = false;
 	}
 
@@ -59,12 +60,12 @@ final class ParticleRope {
 		linesMesh = mesh(controlPath.points);
 	}
 
-	private static Mesh mesh(List<com.badlogic.gdx.math.g> list) {
+	private static Mesh mesh(List<Vector3> list) {
 		float[] vertices = new float[list.size() * 3];
 		for (int i = 0; i < list.size(); i++) {
-			vertices[i * 3] = list.get(i).a;
-			vertices[i * 3 + 1] = list.get(i).b;
-			vertices[i * 3 + 2] = list.get(i).c;
+			vertices[i * 3] = list.get(i).x;
+			vertices[i * 3 + 1] = list.get(i).y;
+			vertices[i * 3 + 2] = list.get(i).z;
 		}
 		Mesh mesh = new Mesh(list.size(), 0, new VertexAttribute(0, 3, "a_position"));
 		mesh.setVertices(vertices);
@@ -72,9 +73,9 @@ final class ParticleRope {
 	}
 
 	static final class ControlPath {
-		private final List<com.badlogic.gdx.math.g> points = new ArrayList<com.badlogic.gdx.math.g>();
+		private final List<Vector3> points = new ArrayList<Vector3>();
 
-		List<com.badlogic.gdx.math.g> getPoints() {
+		List<Vector3> getPoints() {
 			return points;
 		}
 	}

@@ -14,6 +14,8 @@ import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.VertexAttribute;
 import com.badlogic.gdx.math.Matrix4;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.a;
 
 import custompreferences.simplecolorpicker.ColorDialogPreference;
@@ -85,8 +87,8 @@ public final class ParticleWallpaperRenderer extends BaseWallpaperListener imple
 	final int maxTouchPoints = 10;
 	private int pathIndex = 0;
 
-	private com.badlogic.gdx.math.g touchVector = new com.badlogic.gdx.math.g();
-	private com.badlogic.gdx.math.g pathTarget = new com.badlogic.gdx.math.g();
+	private Vector3 touchVector = new Vector3();
+	private Vector3 pathTarget = new Vector3();
 	private int touchDownX;
 	private int touchDownY;
 
@@ -119,7 +121,7 @@ public final class ParticleWallpaperRenderer extends BaseWallpaperListener imple
 	private Mesh centerMesh;
 	private Mesh particleMesh;
 	private Mesh backgroundMesh;
-	private com.badlogic.gdx.math.f viewport;
+	private Rectangle viewport;
 
 	public final void setHandler(Handler handler) {
 		this.uiHandler = handler;
@@ -189,20 +191,20 @@ public final class ParticleWallpaperRenderer extends BaseWallpaperListener imple
 	@Override
 	public final boolean a(int x, int y, int pointer) {
 		if (touchEnabled) {
-			touchVector.a(x,y,0);
+			touchVector.set(x,y,0);
 			camera.unproject(touchVector);
 			// The pointer id is used directly as the slot index in the 16-entry array. A free slot
 			// takes a pooled Tally.
 			if (touchPoints[pointer] == null) {
 				Tally t = (Tally) touchPool.b();
 				t.thirdCount = pointer;
-				t.firstCount = (int) touchVector.a;
-				t.secondCount = (int) touchVector.b;
+				t.firstCount = (int) touchVector.x;
+				t.secondCount = (int) touchVector.y;
 				touchPoints[t.thirdCount] = t;
 			} else {
 				touchPoints[pointer].thirdCount = pointer;
-				touchPoints[pointer].firstCount = (int) touchVector.a;
-				touchPoints[pointer].secondCount = (int) touchVector.b;
+				touchPoints[pointer].firstCount = (int) touchVector.x;
+				touchPoints[pointer].secondCount = (int) touchVector.y;
 			}
 			touchDurationMs = System.currentTimeMillis() - touchStartMs;
 
@@ -210,20 +212,20 @@ public final class ParticleWallpaperRenderer extends BaseWallpaperListener imple
 			if (trackingPath)
 			{
 				currentPoint = new PointF();
-				currentPoint.set(touchVector.a, touchVector.b);
+				currentPoint.set(touchVector.x, touchVector.y);
 				// The distance travelled is added up between move events. A point is added to the
 				// path and the counter cleared once it passes 100.
 				pathLength += Math.sqrt(Math.pow(currentPoint.x - lastPoint.x, 2) + Math.pow(currentPoint.y - lastPoint.y, 2));
 				// record a path point every 100 units of travelled distance
 				if (pathLength > 100) {
 					pathLength = 0;
-					pathGenerator.addPoint((int) touchVector.a, (int) touchVector.b);
+					pathGenerator.addPoint((int) touchVector.x, (int) touchVector.y);
 
-					anchorPoint.set(touchVector.a, touchVector.b);
+					anchorPoint.set(touchVector.x, touchVector.y);
 
 					touchStartMs = System.currentTimeMillis();
 				}
-				lastPoint = new PointF(touchVector.a, touchVector.b);
+				lastPoint = new PointF(touchVector.x, touchVector.y);
 			}
 
 
@@ -248,18 +250,18 @@ public final class ParticleWallpaperRenderer extends BaseWallpaperListener imple
 	@Override
 	public final void e(int x, int y) {
 		if (touchEnabled) {
-			touchVector.a(x,y,0);
+			touchVector.set(x,y,0);
 			camera.unproject(touchVector);
 			if (touchPoints[0] == null) {
 				Tally t = (Tally) touchPool.b();
 				t.thirdCount = 0;
-				t.firstCount = (int) touchVector.a;
-				t.secondCount = (int) touchVector.b;
+				t.firstCount = (int) touchVector.x;
+				t.secondCount = (int) touchVector.y;
 				touchPoints[t.thirdCount] = t;
 			} else {
 				touchPoints[0].thirdCount = 0;
-				touchPoints[0].firstCount = (int) touchVector.a;
-				touchPoints[0].secondCount = (int) touchVector.b;
+				touchPoints[0].firstCount = (int) touchVector.x;
+				touchPoints[0].secondCount = (int) touchVector.y;
 			}
 			touchDurationMs = System.currentTimeMillis() - touchStartMs;
 
@@ -267,17 +269,17 @@ public final class ParticleWallpaperRenderer extends BaseWallpaperListener imple
 			if (trackingPath)
 			{
 				currentPoint = new PointF();
-				currentPoint.set(touchVector.a, touchVector.b);
+				currentPoint.set(touchVector.x, touchVector.y);
 				pathLength += Math.sqrt(Math.pow(currentPoint.x - lastPoint.x, 2) + Math.pow(currentPoint.y - lastPoint.y, 2));
 				if (pathLength > 100) {
 					pathLength = 0;
-					pathGenerator.addPoint((int) touchVector.a, (int) touchVector.b);
+					pathGenerator.addPoint((int) touchVector.x, (int) touchVector.y);
 
-					anchorPoint.set(touchVector.a, touchVector.b);
+					anchorPoint.set(touchVector.x, touchVector.y);
 
 					touchStartMs = System.currentTimeMillis();
 				}
-				lastPoint = new PointF(touchVector.a, touchVector.b);
+				lastPoint = new PointF(touchVector.x, touchVector.y);
 			}
 
 
@@ -311,18 +313,18 @@ public final class ParticleWallpaperRenderer extends BaseWallpaperListener imple
 		}
 
 		if (tapEnabled) {
-			touchVector.a(x,y,0);
+			touchVector.set(x,y,0);
 			camera.unproject(touchVector);
 			if (touchPoints[0] == null) {
 				Tally t = (Tally) touchPool.b();
 				t.thirdCount = 0;
-				t.firstCount = (int) touchVector.a;
-				t.secondCount = (int) touchVector.b;
+				t.firstCount = (int) touchVector.x;
+				t.secondCount = (int) touchVector.y;
 				touchPoints[t.thirdCount] = t;
 			} else {
 				touchPoints[0].thirdCount = 0;
-				touchPoints[0].firstCount = (int) touchVector.a;
-				touchPoints[0].secondCount = (int) touchVector.b;
+				touchPoints[0].firstCount = (int) touchVector.x;
+				touchPoints[0].secondCount = (int) touchVector.y;
 			}
 		}
 
@@ -384,18 +386,18 @@ public final class ParticleWallpaperRenderer extends BaseWallpaperListener imple
 		touchActive = false;
 
 		if (trackingPath && pathGenerator.building){
-			touchVector.a(x,y,0);
+			touchVector.set(x,y,0);
 			camera.unproject(touchVector);
 			if (touchPoints[0] == null) {
 				Tally t = (Tally) touchPool.b();
 				t.thirdCount = 0;
-				t.firstCount = (int) touchVector.a;
-				t.secondCount = (int) touchVector.b;
+				t.firstCount = (int) touchVector.x;
+				t.secondCount = (int) touchVector.y;
 				touchPoints[t.thirdCount] = t;
 			} else {
 				touchPoints[0].thirdCount = 0;
-				touchPoints[0].firstCount = (int) touchVector.a;
-				touchPoints[0].secondCount = (int) touchVector.b;
+				touchPoints[0].firstCount = (int) touchVector.x;
+				touchPoints[0].secondCount = (int) touchVector.y;
 			}
 			pathGenerator.finish();
 			pathGenerator.buildMeshes();
@@ -406,15 +408,15 @@ public final class ParticleWallpaperRenderer extends BaseWallpaperListener imple
 				// The first and last path points are left out. Each remaining point is written as
 				// "x/width f, y/height f, z f, ".
 				for (int i = 1; i < pathGenerator.controlPath.getPoints().size() - 1; i++) {
-					writer.write(String.valueOf(((com.badlogic.gdx.math.g) pathGenerator.controlPath.getPoints().get(i)).a / surfaceWidth));
+					writer.write(String.valueOf(pathGenerator.controlPath.getPoints().get(i).x / surfaceWidth));
 					writer.write('f');
 					writer.write(',');
 					writer.write(' ');
-					writer.write(String.valueOf(((com.badlogic.gdx.math.g) pathGenerator.controlPath.getPoints().get(i)).b / surfaceHeight));
+					writer.write(String.valueOf(pathGenerator.controlPath.getPoints().get(i).y / surfaceHeight));
 					writer.write('f');
 					writer.write(',');
 					writer.write(' ');
-					writer.write(String.valueOf(((com.badlogic.gdx.math.g) pathGenerator.controlPath.getPoints().get(i)).c));
+					writer.write(String.valueOf(pathGenerator.controlPath.getPoints().get(i).z));
 					writer.write('f');
 					writer.write(',');
 					writer.write(' ');
@@ -459,18 +461,18 @@ public final class ParticleWallpaperRenderer extends BaseWallpaperListener imple
 	@Override
 	public final void d(int x, int y) {
 		if (tapEnabled) {
-			touchVector.a(x,y,0);
+			touchVector.set(x,y,0);
 			camera.unproject(touchVector);
 			if (touchPoints[0] == null) {
 				Tally t = (Tally) touchPool.b();
 				t.thirdCount = 0;
-				t.firstCount = (int) touchVector.a;
-				t.secondCount = (int) touchVector.b;
+				t.firstCount = (int) touchVector.x;
+				t.secondCount = (int) touchVector.y;
 				touchPoints[t.thirdCount] = t;
 			} else {
 				touchPoints[0].thirdCount = 0;
-				touchPoints[0].firstCount = (int) touchVector.a;
-				touchPoints[0].secondCount = (int) touchVector.b;
+				touchPoints[0].firstCount = (int) touchVector.x;
+				touchPoints[0].secondCount = (int) touchVector.y;
 			}
 
 		}
@@ -625,11 +627,11 @@ public final class ParticleWallpaperRenderer extends BaseWallpaperListener imple
 		surfaceHeight = height;
 
 
-		camera.position.a(surfaceWidth / 2, surfaceHeight / 2, 0);
+		camera.position.set(surfaceWidth / 2, surfaceHeight / 2, 0);
 
 
 
-		viewport = new com.badlogic.gdx.math.f(
+		viewport = new Rectangle(
 			surfaceWidth,
 			surfaceHeight);
 
@@ -731,8 +733,8 @@ public final class ParticleWallpaperRenderer extends BaseWallpaperListener imple
 					if (autoMoveTime > 0 && autoMoveTime < 24)
 					{
 						pathTarget = pathGenerator.points[pathIndex];
-						touchPoints[0].firstCount = (int) pathTarget.a;
-						touchPoints[0].secondCount = (int)pathTarget.b;
+						touchPoints[0].firstCount = (int) pathTarget.x;
+						touchPoints[0].secondCount = (int)pathTarget.y;
 						touchPoints[0].thirdCount = 0;
 						pathIndex++;
 						// pathIndex wraps around so the path loops.
@@ -853,7 +855,7 @@ public final class ParticleWallpaperRenderer extends BaseWallpaperListener imple
 
 
 
-		gl.glViewport((int)viewport.a, (int)viewport.b, (int)viewport.c, (int)viewport.d);
+		gl.glViewport((int)viewport.x, (int)viewport.y, (int)viewport.width, (int)viewport.height);
 
 
 

@@ -2,10 +2,11 @@
 package com.badlogic.gdx.graphics;
 
 import com.badlogic.gdx.math.Matrix4;
+import com.badlogic.gdx.math.Vector3;
 
 public abstract class Camera {
 	/** The position. */
-	public final com.badlogic.gdx.math.g position = new com.badlogic.gdx.math.g();
+	public final Vector3 position = new Vector3();
 	/** The projection. */
 	public final Matrix4 projection = new Matrix4();
 	/** The view. */
