@@ -1,11 +1,11 @@
 package evderix.particlelwp;
 
-import com.badlogic.gdx.utils.e;
+import com.badlogic.gdx.utils.Pool;
 
 /**
  * Hands out the renderer's touch points.
  */
-final class ParticlePool extends e {
+final class ParticlePool extends Pool {
 	final ParticleWallpaperRenderer renderer;
 
 	ParticlePool(ParticleWallpaperRenderer renderer) {

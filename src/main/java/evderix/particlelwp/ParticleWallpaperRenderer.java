@@ -16,6 +16,7 @@ import com.badlogic.gdx.graphics.VertexAttribute;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.a;
 
 import custompreferences.simplecolorpicker.ColorDialogPreference;
@@ -172,7 +173,7 @@ public final class ParticleWallpaperRenderer extends BaseWallpaperListener imple
 		for (int i = 1; i < touchPoints.length; i++)
 		{
 			if (touchPoints[i] != null) {
-				touchPool.a(touchPoints[i]);
+				touchPool.free(touchPoints[i]);
 				touchPoints[i] = null;
 			}
 		}
@@ -196,7 +197,7 @@ public final class ParticleWallpaperRenderer extends BaseWallpaperListener imple
 			// The pointer id is used directly as the slot index in the 16-entry array. A free slot
 			// takes a pooled Tally.
 			if (touchPoints[pointer] == null) {
-				Tally t = (Tally) touchPool.b();
+				Tally t = (Tally) touchPool.obtain();
 				t.thirdCount = pointer;
 				t.firstCount = (int) touchVector.x;
 				t.secondCount = (int) touchVector.y;
@@ -253,7 +254,7 @@ public final class ParticleWallpaperRenderer extends BaseWallpaperListener imple
 			touchVector.set(x,y,0);
 			camera.unproject(touchVector);
 			if (touchPoints[0] == null) {
-				Tally t = (Tally) touchPool.b();
+				Tally t = (Tally) touchPool.obtain();
 				t.thirdCount = 0;
 				t.firstCount = (int) touchVector.x;
 				t.secondCount = (int) touchVector.y;
@@ -316,7 +317,7 @@ public final class ParticleWallpaperRenderer extends BaseWallpaperListener imple
 			touchVector.set(x,y,0);
 			camera.unproject(touchVector);
 			if (touchPoints[0] == null) {
-				Tally t = (Tally) touchPool.b();
+				Tally t = (Tally) touchPool.obtain();
 				t.thirdCount = 0;
 				t.firstCount = (int) touchVector.x;
 				t.secondCount = (int) touchVector.y;
@@ -389,7 +390,7 @@ public final class ParticleWallpaperRenderer extends BaseWallpaperListener imple
 			touchVector.set(x,y,0);
 			camera.unproject(touchVector);
 			if (touchPoints[0] == null) {
-				Tally t = (Tally) touchPool.b();
+				Tally t = (Tally) touchPool.obtain();
 				t.thirdCount = 0;
 				t.firstCount = (int) touchVector.x;
 				t.secondCount = (int) touchVector.y;
@@ -464,7 +465,7 @@ public final class ParticleWallpaperRenderer extends BaseWallpaperListener imple
 			touchVector.set(x,y,0);
 			camera.unproject(touchVector);
 			if (touchPoints[0] == null) {
-				Tally t = (Tally) touchPool.b();
+				Tally t = (Tally) touchPool.obtain();
 				t.thirdCount = 0;
 				t.firstCount = (int) touchVector.x;
 				t.secondCount = (int) touchVector.y;
@@ -478,7 +479,7 @@ public final class ParticleWallpaperRenderer extends BaseWallpaperListener imple
 		}
 	}
 
-	private com.badlogic.gdx.utils.e touchPool;
+	private Pool touchPool;
 	private a touchList;
 
 	// interleaved x, y, packed colour for each active particle
