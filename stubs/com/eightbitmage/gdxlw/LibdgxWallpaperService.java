@@ -9,9 +9,9 @@ import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.badlogic.gdx.backends.android.AndroidBackend;
-import com.badlogic.gdx.backends.android.a.m;
-import com.badlogic.gdx.backends.android.a_2;
 
 public abstract class LibdgxWallpaperService extends WallpaperService {
 
@@ -19,7 +19,7 @@ public abstract class LibdgxWallpaperService extends WallpaperService {
 		private AndroidBackend backend;
 
 		/** Starts the backend: create and resize come on the first visible frame with a size. */
-		public void a(m listener, a_2 config) {
+		public void initialize(ApplicationListener listener, AndroidApplicationConfiguration config) {
 			backend = new AndroidBackend(listener, LibdgxWallpaperService.this);
 		}
 

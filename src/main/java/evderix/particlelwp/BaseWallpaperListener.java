@@ -6,14 +6,14 @@ package evderix.particlelwp;
  */
 public abstract class BaseWallpaperListener {
 	/** A finger went down. */
-	public abstract void f(int x, int y);
+	public abstract void onTouchDown(int x, int y);
 
 	/** The finger went up. */
-	public abstract void g(int x, int y);
+	public abstract void onTouchUp(int x, int y);
 
 	/** The first finger moved. */
-	public abstract void e(int x, int y);
+	public abstract void onTouchDragged(int x, int y);
 
 	/** The home screen was tapped. */
-	public abstract void d(int x, int y);
+	public abstract void onTap(int x, int y);
 }

@@ -16,6 +16,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 
 import evderix.particlelwp.screenshotviewer.GalleryViewer;
 
@@ -35,12 +36,12 @@ public class BlobwallpaperActivity extends AndroidApplication implements
 		dispatcher = new LicenseManager(getApplicationContext());
 		// Checked once here; onResume checks again after a pause.
 		boolean isLicensed = this.isLicensed();
-		com.badlogic.gdx.backends.android.a_2 config = new com.badlogic.gdx.backends.android.a_2();
+		AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
 
 		renderer = new ParticleWallpaperRenderer();
 		// Hands the renderer and config to the libGDX backend. This must happen before the
 		// renderer receives its context and handler.
-		a(renderer, config);
+		initialize(renderer, config);
 		renderer.setContext(getApplicationContext());
 		renderer.setHandler(handler);
 
@@ -121,7 +122,7 @@ public class BlobwallpaperActivity extends AndroidApplication implements
 		// through to the default handling.
 		case KeyEvent.KEYCODE_VOLUME_UP:
 		case KeyEvent.KEYCODE_VOLUME_DOWN:
-			a(new PauseTask(this));
+			postRunnable(new PauseTask(this));
 			break;
 		default:
 			processed = super.onKeyDown(keyCode, event);
@@ -152,7 +153,7 @@ public class BlobwallpaperActivity extends AndroidApplication implements
 			renderer.releaseTouchPoints();
 			break;
 		case 4:
-			a(new ResumeTask(this));
+			postRunnable(new ResumeTask(this));
 			break;
 		case 5:
 			startActivity(new Intent(this, GalleryViewer.class));

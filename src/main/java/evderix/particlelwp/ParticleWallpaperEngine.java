@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.eightbitmage.gdxlw.LibdgxWallpaperService;
 
 /**
@@ -23,7 +24,7 @@ final class ParticleWallpaperEngine extends LibdgxWallpaperService.LibdgxWallpap
 		wallpaperService.super();
 		this.service = service;
 		renderer = new ParticleWallpaperRenderer();
-		a(renderer, new com.badlogic.gdx.backends.android.a_2());
+		initialize(renderer, new AndroidApplicationConfiguration());
 		renderer.setContext(service);
 		renderer.setHandler(handler);
 		prefs = service.getSharedPreferences("evderix.particlelwp_preferences", Context.MODE_PRIVATE);
@@ -59,7 +60,7 @@ final class ParticleWallpaperEngine extends LibdgxWallpaperService.LibdgxWallpap
 	public final Bundle onCommand(String action, int x, int y, int z, Bundle extras,
 			boolean resultRequested) {
 		if (WallpaperManager.COMMAND_TAP.equals(action))
-			renderer.d(x, y);
+			renderer.onTap(x, y);
 		return super.onCommand(action, x, y, z, extras, resultRequested);
 	}
 

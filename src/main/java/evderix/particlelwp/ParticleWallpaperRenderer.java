@@ -6,7 +6,9 @@ import android.graphics.PointF;
 import android.graphics.Rect;
 import android.os.Handler;
 
+import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL10;
@@ -29,7 +31,7 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.util.Random;
 
-public final class ParticleWallpaperRenderer extends BaseWallpaperListener implements com.badlogic.gdx.backends.android.a.m
+public final class ParticleWallpaperRenderer extends BaseWallpaperListener implements ApplicationListener, InputProcessor
 {
 	static boolean cycleColors;
 	static int[] colorDelta0;
@@ -184,13 +186,13 @@ public final class ParticleWallpaperRenderer extends BaseWallpaperListener imple
 	final Matrix4 transform = new Matrix4();
 	private Tally[] touchPoints;
 	@Override
-	public final boolean b(int x, int y) {
-		f(x,y);
+	public final boolean touchDown(int x, int y) {
+		onTouchDown(x,y);
 		return false;
 	}
 
 	@Override
-	public final boolean a(int x, int y, int pointer) {
+	public final boolean touchDragged(int x, int y, int pointer) {
 		if (touchEnabled) {
 			touchVector.set(x,y,0);
 			camera.unproject(touchVector);
@@ -237,19 +239,19 @@ public final class ParticleWallpaperRenderer extends BaseWallpaperListener imple
 
 
 	@Override
-	public final boolean c(int x, int y) {
-		g(x,y);
+	public final boolean touchUp(int x, int y) {
+		onTouchUp(x,y);
 		return false;
 	}
 
 
 
 	@Override
-	public final void c() {
+	public final void pause() {
 	}
 
 	@Override
-	public final void e(int x, int y) {
+	public final void onTouchDragged(int x, int y) {
 		if (touchEnabled) {
 			touchVector.set(x,y,0);
 			camera.unproject(touchVector);
@@ -288,7 +290,7 @@ public final class ParticleWallpaperRenderer extends BaseWallpaperListener imple
 	}
 
 	@Override
-	public final void g() {}
+	public final void resume() {}
 	private boolean touchActive = false;
 	private boolean doubleTapFlag = false;
 	private int doubleTapDistance = 100;
@@ -297,7 +299,7 @@ public final class ParticleWallpaperRenderer extends BaseWallpaperListener imple
 	private boolean waitingFirstTap = true;
 
 	@Override
-	public final void f(int x, int y) {
+	public final void onTouchDown(int x, int y) {
 		touchActive = true;
 
 
@@ -383,7 +385,7 @@ public final class ParticleWallpaperRenderer extends BaseWallpaperListener imple
 	private float pathInterval = 1.0f;
 
 	@Override
-	public final void g(int x, int y) {
+	public final void onTouchUp(int x, int y) {
 		touchActive = false;
 
 		if (trackingPath && pathGenerator.building){
@@ -460,7 +462,7 @@ public final class ParticleWallpaperRenderer extends BaseWallpaperListener imple
 		}
 	}
 	@Override
-	public final void d(int x, int y) {
+	public final void onTap(int x, int y) {
 		if (tapEnabled) {
 			touchVector.set(x,y,0);
 			camera.unproject(touchVector);
@@ -497,7 +499,7 @@ public final class ParticleWallpaperRenderer extends BaseWallpaperListener imple
 	}
 
 	@Override
-	public final void a() {
+	public final void create() {
 		touchPool = new ParticlePool(this);
 		touchList = new a();
 		// sixteen slots, more than maxTouchPoints, so pointer ids up to 15 fit.
@@ -574,7 +576,7 @@ public final class ParticleWallpaperRenderer extends BaseWallpaperListener imple
 
 	public boolean visible = true;
 	@Override
-	public final void a(int width, int height)
+	public final void resize(int width, int height)
 	{
 		pathIndex = 0;
 
@@ -687,7 +689,7 @@ public final class ParticleWallpaperRenderer extends BaseWallpaperListener imple
 	}
 
 	@Override
-	public final void b()
+	public final void render()
 	{
 		GL10 gl = Gdx.graphics.getGL10();
 		frameStartMs = System.currentTimeMillis();

@@ -60,8 +60,8 @@ public class PreviewActivityTest {
 		shadowOf(activity).clickMenuItem(5);
 		assertEquals(GalleryViewer.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-		activity.renderer.a(100, 100, 1);
-		activity.renderer.a(120, 100, 2);
+		activity.renderer.touchDragged(100, 100, 1);
+		activity.renderer.touchDragged(120, 100, 2);
 		assertNotNull(WallpaperTest.touch(activity.renderer, 2));
 		shadowOf(activity).clickMenuItem(3);
 		assertNotNull(WallpaperTest.touch(activity.renderer, 0));

@@ -7,13 +7,13 @@ package com.badlogic.gdx.backends.android;
 import android.app.Activity;
 import android.view.View;
 
-import com.badlogic.gdx.backends.android.a.m;
+import com.badlogic.gdx.ApplicationListener;
 
 public class AndroidApplication extends Activity {
 	private AndroidBackend backend;
 
 	/** Starts the backend: create and resize come on the first frame, not here. */
-	public void a(m listener, a_2 config) {
+	public void initialize(ApplicationListener listener, AndroidApplicationConfiguration config) {
 		backend = new AndroidBackend(listener, this);
 		View view = new View(this) {
 			@Override
@@ -26,7 +26,7 @@ public class AndroidApplication extends Activity {
 	}
 
 	/** Runs the runnable on the loop before the next frame. */
-	public void a(Runnable runnable) {
+	public void postRunnable(Runnable runnable) {
 		backend.post(runnable);
 	}
 

@@ -1,8 +1,9 @@
 /*
  * Stand-in for libGDX's Android backend (the engine can't be had here; see README). It drives an
- * m listener as a backend does, on the main looper: on the first frame that has a size, create and
- * resize; then, while running, the queued runnables and one render a frame (a resize first when
- * the size changed). Touches go to the processor set through Gdx.input. GL calls go to AndroidGL10.
+ * application listener as a backend does, on the main looper: on the first frame that has a size,
+ * create and resize; then, while running, the queued runnables and one render a frame (a resize
+ * first when the size changed). Touches go to the processor set through Gdx.input. GL calls go
+ * to AndroidGL10.
  */
 package com.badlogic.gdx.backends.android;
 
@@ -14,11 +15,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.Input;
-import com.badlogic.gdx.backends.android.a.m;
+import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.GL10;
 
@@ -26,18 +28,18 @@ import java.util.ArrayList;
 
 public final class AndroidBackend implements Graphics, Input, Files, View.OnTouchListener, Runnable {
 	static final int FRAME_MS = 16;
-	private final m listener;
+	private final ApplicationListener listener;
 	private final AssetManager assets;
 	private final GL10 gl = new AndroidGL10();
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final ArrayList<Runnable> runnables = new ArrayList<Runnable>();
-	private m processor;
+	private InputProcessor processor;
 	private int width, height, listenerWidth, listenerHeight;
 	private boolean created, running;
 	private long lastFrameMs;
 	private float delta;
 
-	public AndroidBackend(m listener, Context context) {
+	public AndroidBackend(ApplicationListener listener, Context context) {
 		this.listener = listener;
 		assets = context.getAssets();
 		install();
@@ -67,7 +69,7 @@ public final class AndroidBackend implements Graphics, Input, Files, View.OnTouc
 			return;
 		running = true;
 		if (created)
-			listener.g();
+			listener.resume();
 		lastFrameMs = SystemClock.uptimeMillis();
 		handler.post(this);
 	}
@@ -78,7 +80,7 @@ public final class AndroidBackend implements Graphics, Input, Files, View.OnTouc
 		running = false;
 		handler.removeCallbacks(this);
 		if (created)
-			listener.c();
+			listener.pause();
 	}
 
 	/** One frame. */
@@ -91,18 +93,18 @@ public final class AndroidBackend implements Graphics, Input, Files, View.OnTouc
 		if (width > 0 && height > 0) {
 			if (!created) {
 				created = true;
-				listener.a();
+				listener.create();
 			}
 			if (width != listenerWidth || height != listenerHeight) {
 				listenerWidth = width;
 				listenerHeight = height;
-				listener.a(width, height);
+				listener.resize(width, height);
 			}
 			Runnable[] queued = runnables.toArray(new Runnable[0]);
 			runnables.clear();
 			for (Runnable runnable : queued)
 				runnable.run();
-			listener.b();
+			listener.render();
 		}
 		if (running)
 			handler.postDelayed(this, FRAME_MS);
@@ -117,23 +119,23 @@ public final class AndroidBackend implements Graphics, Input, Files, View.OnTouc
 		switch (event.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_POINTER_DOWN:
-			processor.b(x, y);
+			processor.touchDown(x, y);
 			break;
 		case MotionEvent.ACTION_MOVE:
 			for (int i = 0; i < event.getPointerCount(); i++)
-				processor.a((int) event.getX(i), (int) event.getY(i), event.getPointerId(i));
+				processor.touchDragged((int) event.getX(i), (int) event.getY(i), event.getPointerId(i));
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_POINTER_UP:
 		case MotionEvent.ACTION_CANCEL:
-			processor.c(x, y);
+			processor.touchUp(x, y);
 			break;
 		}
 		return true;
 	}
 
 	@Override
-	public void setInputProcessor(m processor) {
+	public void setInputProcessor(InputProcessor processor) {
 		this.processor = processor;
 	}
 

@@ -1,5 +1,5 @@
 /* Stand-in for libGDX's Android application configuration (see README); it holds no setting. */
 package com.badlogic.gdx.backends.android;
 
-public class a_2 {
+public class AndroidApplicationConfiguration {
 }
