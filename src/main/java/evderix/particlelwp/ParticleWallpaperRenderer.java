@@ -200,14 +200,14 @@ public final class ParticleWallpaperRenderer extends BaseWallpaperListener imple
 			// takes a pooled Tally.
 			if (touchPoints[pointer] == null) {
 				Tally t = (Tally) touchPool.obtain();
-				t.thirdCount = pointer;
-				t.firstCount = (int) touchVector.x;
-				t.secondCount = (int) touchVector.y;
-				touchPoints[t.thirdCount] = t;
+				t.pointer = pointer;
+				t.x = (int) touchVector.x;
+				t.y = (int) touchVector.y;
+				touchPoints[t.pointer] = t;
 			} else {
-				touchPoints[pointer].thirdCount = pointer;
-				touchPoints[pointer].firstCount = (int) touchVector.x;
-				touchPoints[pointer].secondCount = (int) touchVector.y;
+				touchPoints[pointer].pointer = pointer;
+				touchPoints[pointer].x = (int) touchVector.x;
+				touchPoints[pointer].y = (int) touchVector.y;
 			}
 			touchDurationMs = System.currentTimeMillis() - touchStartMs;
 
@@ -257,14 +257,14 @@ public final class ParticleWallpaperRenderer extends BaseWallpaperListener imple
 			camera.unproject(touchVector);
 			if (touchPoints[0] == null) {
 				Tally t = (Tally) touchPool.obtain();
-				t.thirdCount = 0;
-				t.firstCount = (int) touchVector.x;
-				t.secondCount = (int) touchVector.y;
-				touchPoints[t.thirdCount] = t;
+				t.pointer = 0;
+				t.x = (int) touchVector.x;
+				t.y = (int) touchVector.y;
+				touchPoints[t.pointer] = t;
 			} else {
-				touchPoints[0].thirdCount = 0;
-				touchPoints[0].firstCount = (int) touchVector.x;
-				touchPoints[0].secondCount = (int) touchVector.y;
+				touchPoints[0].pointer = 0;
+				touchPoints[0].x = (int) touchVector.x;
+				touchPoints[0].y = (int) touchVector.y;
 			}
 			touchDurationMs = System.currentTimeMillis() - touchStartMs;
 
@@ -320,14 +320,14 @@ public final class ParticleWallpaperRenderer extends BaseWallpaperListener imple
 			camera.unproject(touchVector);
 			if (touchPoints[0] == null) {
 				Tally t = (Tally) touchPool.obtain();
-				t.thirdCount = 0;
-				t.firstCount = (int) touchVector.x;
-				t.secondCount = (int) touchVector.y;
-				touchPoints[t.thirdCount] = t;
+				t.pointer = 0;
+				t.x = (int) touchVector.x;
+				t.y = (int) touchVector.y;
+				touchPoints[t.pointer] = t;
 			} else {
-				touchPoints[0].thirdCount = 0;
-				touchPoints[0].firstCount = (int) touchVector.x;
-				touchPoints[0].secondCount = (int) touchVector.y;
+				touchPoints[0].pointer = 0;
+				touchPoints[0].x = (int) touchVector.x;
+				touchPoints[0].y = (int) touchVector.y;
 			}
 		}
 
@@ -393,14 +393,14 @@ public final class ParticleWallpaperRenderer extends BaseWallpaperListener imple
 			camera.unproject(touchVector);
 			if (touchPoints[0] == null) {
 				Tally t = (Tally) touchPool.obtain();
-				t.thirdCount = 0;
-				t.firstCount = (int) touchVector.x;
-				t.secondCount = (int) touchVector.y;
-				touchPoints[t.thirdCount] = t;
+				t.pointer = 0;
+				t.x = (int) touchVector.x;
+				t.y = (int) touchVector.y;
+				touchPoints[t.pointer] = t;
 			} else {
-				touchPoints[0].thirdCount = 0;
-				touchPoints[0].firstCount = (int) touchVector.x;
-				touchPoints[0].secondCount = (int) touchVector.y;
+				touchPoints[0].pointer = 0;
+				touchPoints[0].x = (int) touchVector.x;
+				touchPoints[0].y = (int) touchVector.y;
 			}
 			pathGenerator.finish();
 			pathGenerator.buildMeshes();
@@ -468,14 +468,14 @@ public final class ParticleWallpaperRenderer extends BaseWallpaperListener imple
 			camera.unproject(touchVector);
 			if (touchPoints[0] == null) {
 				Tally t = (Tally) touchPool.obtain();
-				t.thirdCount = 0;
-				t.firstCount = (int) touchVector.x;
-				t.secondCount = (int) touchVector.y;
-				touchPoints[t.thirdCount] = t;
+				t.pointer = 0;
+				t.x = (int) touchVector.x;
+				t.y = (int) touchVector.y;
+				touchPoints[t.pointer] = t;
 			} else {
-				touchPoints[0].thirdCount = 0;
-				touchPoints[0].firstCount = (int) touchVector.x;
-				touchPoints[0].secondCount = (int) touchVector.y;
+				touchPoints[0].pointer = 0;
+				touchPoints[0].x = (int) touchVector.x;
+				touchPoints[0].y = (int) touchVector.y;
 			}
 
 		}
@@ -508,9 +508,9 @@ public final class ParticleWallpaperRenderer extends BaseWallpaperListener imple
 		new Tally();
 		new Tally();
 		new Tally();
-		touchDown.thirdCount = 0;
-		touchDown.firstCount = 0;
-		touchDown.secondCount = 0;
+		touchDown.pointer = 0;
+		touchDown.x = 0;
+		touchDown.y = 0;
 
 		touchPoints[0] = touchDown;
 		Random r = new Random();
@@ -736,9 +736,9 @@ public final class ParticleWallpaperRenderer extends BaseWallpaperListener imple
 					if (autoMoveTime > 0 && autoMoveTime < 24)
 					{
 						pathTarget = pathGenerator.points[pathIndex];
-						touchPoints[0].firstCount = (int) pathTarget.x;
-						touchPoints[0].secondCount = (int)pathTarget.y;
-						touchPoints[0].thirdCount = 0;
+						touchPoints[0].x = (int) pathTarget.x;
+						touchPoints[0].y = (int)pathTarget.y;
+						touchPoints[0].pointer = 0;
 						pathIndex++;
 						// pathIndex wraps around so the path loops.
 						pathIndex = pathIndex % pathGenerator.points.length;
@@ -770,8 +770,8 @@ public final class ParticleWallpaperRenderer extends BaseWallpaperListener imple
 			while (touchPoints[touchIndex] != null)
 			{
 				try {
-					deltaX = touchPoints[touchIndex].firstCount - particleX[particleIndex];
-					deltaY = touchPoints[touchIndex].secondCount - particleY[particleIndex];
+					deltaX = touchPoints[touchIndex].x - particleX[particleIndex];
+					deltaY = touchPoints[touchIndex].y - particleY[particleIndex];
 				}
 				catch (Exception e)
 				{

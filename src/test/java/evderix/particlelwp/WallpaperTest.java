@@ -88,7 +88,7 @@ public class WallpaperTest {
 		float[] path = new PathData().getPoints();
 		boolean onPath = false;
 		for (int i = 0; i < path.length; i += 3)
-			onPath |= target.firstCount == (int) (path[i] * 480) && target.secondCount == (int) (path[i + 1] * 800);
+			onPath |= target.x == (int) (path[i] * 480) && target.y == (int) (path[i + 1] * 800);
 		assertTrue(onPath);
 	}
 
@@ -98,8 +98,8 @@ public class WallpaperTest {
 		assertEquals(1f, ParticleWallpaperRenderer.backgroundRgba[2], 0.001);
 		assertEquals(33, ParticleWallpaperRenderer.frameDelayMs, 0.001);
 		engine.onCommand(WallpaperManager.COMMAND_TAP, 100, 200, 0, null, false);
-		assertEquals(100, touch(engine.getRenderer(), 0).firstCount);
-		assertEquals(600, touch(engine.getRenderer(), 0).secondCount);
+		assertEquals(100, touch(engine.getRenderer(), 0).x);
+		assertEquals(600, touch(engine.getRenderer(), 0).y);
 	}
 
 	@Test
