@@ -140,7 +140,7 @@ public final class ParticleWallpaperRenderer extends BaseWallpaperListener imple
 	public final void saveScreenshot() {
 		FileHandle savePath = Gdx.files.external("Pictures/radiantparticles/");
 		FileHandle[] existing = savePath.list();
-		int lastHappyLambda = 0;
+		int highestNumber = 0;
 		// find the highest number already used in the folder
 		for (int i = 0; i < existing.length; i++) {
 			existing[i].isDirectory();
@@ -150,9 +150,9 @@ public final class ParticleWallpaperRenderer extends BaseWallpaperListener imple
 			String num = existing[i].nameWithoutExtension().replace("radiantparticles", "").replaceAll("[^\\p{L}\\p{N}]", "");
 			int n=0;
 			try {n = Integer.valueOf(num);} catch (NumberFormatException e) {}
-			if (n >= lastHappyLambda) lastHappyLambda = n;
+			if (n >= highestNumber) highestNumber = n;
 		}
-		String newFileName = "radiantparticles"+(lastHappyLambda+1)+".png";
+		String newFileName = "radiantparticles"+(highestNumber+1)+".png";
 		FileHandle file = Gdx.files.external(savePath.path() + "/" + newFileName);
 		saveFolder = savePath.path().toString();
 		saveFileName = newFileName.toString();
