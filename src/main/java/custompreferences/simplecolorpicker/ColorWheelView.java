@@ -23,25 +23,25 @@ final class ColorWheelView extends View
      * The last entry repeats the first so that the sweep closes seamlessly at 360 degrees.
      */
     private final int gradientColors[] = {
-        -65536, -65281, -16776961, -16711681, -16711936, -256, -65536
+        Color.RED, Color.MAGENTA, Color.BLUE, Color.CYAN, Color.GREEN, Color.YELLOW, Color.RED
     };
     private boolean showSelectionRing;
 
-    ColorWheelView(ColorDialogPreference preference, Context context, int i)
+    ColorWheelView(ColorDialogPreference preference, Context context, int color)
     {
         super(context);
         ringPaint = null;
         centerPaint = null;
         showSelectionRing = false;
         this.preference = preference;
-        ringPaint = new Paint(1);
+        ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // The gradient is centred on the origin, so onDraw must translate the canvas to the ring
         // centre before drawing.
         ringPaint.setShader(new SweepGradient(0.0F, 0.0F, gradientColors, null));
         ringPaint.setStyle(android.graphics.Paint.Style.STROKE);
         ringPaint.setStrokeWidth(64F);
-        centerPaint = new Paint(1);
-        centerPaint.setColor(i);
+        centerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        centerPaint.setColor(color);
         centerPaint.setStrokeWidth(5F);
     }
 
@@ -49,8 +49,8 @@ final class ColorWheelView extends View
     protected final void onDraw(Canvas canvas)
     {
         // Ring radius measured to the middle of the stroke: 200 - 64/2 = 168.
-        float f = 200F - ringPaint.getStrokeWidth() * 0.5F;
-        int i1 = getRootView().getWidth() / 2 - (int)(ringPaint.getStrokeWidth() / 2.0F);
+        float ringRadius = 200F - ringPaint.getStrokeWidth() * 0.5F;
+        int centerX = getRootView().getWidth() / 2 - (int)(ringPaint.getStrokeWidth() / 2.0F);
         getHeight();
         getWidth();
         canvas.getWidth();
@@ -58,7 +58,7 @@ final class ColorWheelView extends View
 
     	// Assumes the view is already attached to a FrameLayout. A null parent leads to the fl
     	// dereferences below.
-    	FrameLayout fl = (FrameLayout)((ColorWheelView) findViewWithTag("colorpickerview")).getParent();
+    	FrameLayout fl = (FrameLayout) findViewWithTag("colorpickerview").getParent();
     	Integer parent_w = 0;
     	Integer parent_h = 0;
         if (fl != null)
@@ -82,16 +82,16 @@ final class ColorWheelView extends View
         	min = (int)(fl.getHeight() - ringPaint.getStrokeWidth() * 1.5D);
         }
         // Shrinks the ring to fit the parent's shorter side, minus 1.5 stroke widths.
-        if (f > min / 2)
-            f = min / 2;
-        canvas.translate(i1, fl.getHeight()/2);
-        canvas.drawOval(new RectF(-f, -f, f, f), ringPaint);
+        if (ringRadius > min / 2)
+            ringRadius = min / 2;
+        canvas.translate(centerX, fl.getHeight()/2);
+        canvas.drawOval(new RectF(-ringRadius, -ringRadius, ringRadius, ringRadius), ringPaint);
         int radius;
         // The centre disc has radius 64, or half the ring radius when the ring is smaller than
         // that.
-        if (64F > f)
+        if (64F > ringRadius)
         {
-            radius = (int)(f / 2F);
+            radius = (int)(ringRadius / 2F);
         } else
         {
             radius = 64;
@@ -102,75 +102,73 @@ final class ColorWheelView extends View
         {
             // Draws a half-transparent outline ring, then restores the fill style and the colour,
             // since setAlpha changed the paint's colour.
-            int rePaint = centerPaint.getColor();
+            int savedColor = centerPaint.getColor();
             centerPaint.setStyle(android.graphics.Paint.Style.STROKE);
             centerPaint.setAlpha(128);
             canvas.drawCircle(0.0F, 0.0F, radius + centerPaint.getStrokeWidth(), centerPaint);
             centerPaint.setStyle(android.graphics.Paint.Style.FILL);
-            centerPaint.setColor(rePaint);
+            centerPaint.setColor(savedColor);
         }
     }
 
     @Override
-    protected final void onMeasure(int i, int j)
+    protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
-        int k = getRootView().getWidth();
+        int width = getRootView().getWidth();
         getWidth();
         getHeight();
 
         // Falls back to 450 wide before the root view has been laid out; the height is always
         // fixed at 400.
-        if (k==0) k=450;
+        if (width==0) width=450;
 
-        setMeasuredDimension(k,400);
+        setMeasuredDimension(width,400);
     }
 
-    private static int interpolateColor(int i, int j, float f)
+    private static int interpolateColor(int start, int end, float fraction)
     {
-        // Linear blend of one channel; for example i=0, j=255, f=0.5 gives 128.
-        return i + java.lang.Math.round(f * (j - i));
+        // Linear blend of one channel; for example start=0, end=255, fraction=0.5 gives 128.
+        return start + java.lang.Math.round(fraction * (end - start));
     }
 
     @Override
-    public final boolean onTouchEvent(MotionEvent motionevent)
+    public final boolean onTouchEvent(MotionEvent event)
     {
         // The touch is taken relative to (root width / 2, 200), which is assumed to be the ring
         // centre.
-        float f = motionevent.getX()-getRootView().getWidth()/2;
-        float f1 = motionevent.getY()-200F;
-        switch (motionevent.getAction())
+        float dx = event.getX()-getRootView().getWidth()/2;
+        float dy = event.getY()-200F;
+        switch (event.getAction())
         {
-        // ACTION_UP commits the previewed colour. DOWN (0) and MOVE (2) only update the preview.
-        case 1:
+        // ACTION_UP commits the previewed colour. DOWN and MOVE only update the preview.
+        case MotionEvent.ACTION_UP:
         	preference.currentColor = centerPaint.getColor();
             break;
-        case 0:
-        case 2:
+        case MotionEvent.ACTION_DOWN:
+        case MotionEvent.ACTION_MOVE:
             // map the touch angle to a position along the gradient
-            float f2 = (float)((float)java.lang.Math.atan2(f1, f) / 6.2831853071795862D);
-            if(f2 < 0.0F)
-                f2++;
-            Paint paint = centerPaint;
-            int ai[] = gradientColors;
-            int i = 0;
-            if(f2 <= 0.0F)
-                i = ai[0];
+            float position = (float)((float)java.lang.Math.atan2(dy, dx) / 6.2831853071795862D);
+            if(position < 0.0F)
+                position++;
+            int color = 0;
+            if(position <= 0.0F)
+                color = gradientColors[0];
             else
-            if(f2 >= 1.0F)
+            if(position >= 1.0F)
             {
-                i = ai[ai.length - 1];
+                color = gradientColors[gradientColors.length - 1];
             } else
             {
                 // Picks the segment and the offset within it; for example 0.25 * 6 = 1.5 gives
                 // segment 1 at its halfway point.
-                f2 *= ai.length - 1;
-                int j = (int)f2;
-                float f3 = f2 - (float)j;
-                int k = ai[j];
-                int l = ai[j + 1];
-                i = Color.argb(interpolateColor(Color.alpha(k), Color.alpha(l), f3), interpolateColor(Color.red(k), Color.red(l), f3), interpolateColor(Color.green(k), Color.green(l), f3), interpolateColor(Color.blue(k), Color.blue(l), f3));
+                position *= gradientColors.length - 1;
+                int segment = (int)position;
+                float fraction = position - segment;
+                int startColor = gradientColors[segment];
+                int endColor = gradientColors[segment + 1];
+                color = Color.argb(interpolateColor(Color.alpha(startColor), Color.alpha(endColor), fraction), interpolateColor(Color.red(startColor), Color.red(endColor), fraction), interpolateColor(Color.green(startColor), Color.green(endColor), fraction), interpolateColor(Color.blue(startColor), Color.blue(endColor), fraction));
             }
-            paint.setColor(i);
+            centerPaint.setColor(color);
             invalidate();
             break;
         }
