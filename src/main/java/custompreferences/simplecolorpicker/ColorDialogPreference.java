@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 public class ColorDialogPreference extends DialogPreference
 {
 	int currentColor = 0;
-	private View dialogView;
+	private View rowView;
 	private PickerListener pickerListener = null;
 	float density = 0.0F;
 
@@ -122,7 +122,7 @@ public class ColorDialogPreference extends DialogPreference
 		// The density is needed before the preview is drawn, because buildColorBitmap sizes the
 		// swatch from it.
 		this.density = getContext().getResources().getDisplayMetrics().density;
-		this.dialogView = view;
+		this.rowView = view;
 		updatePreviewImage();
 	}
 
@@ -132,10 +132,10 @@ public class ColorDialogPreference extends DialogPreference
 	 */
 	private void updatePreviewImage()
 	{
-		if (dialogView!=null)
+		if (rowView!=null)
 		{
 			ImageView previewImage = new ImageView(getContext());
-			LinearLayout widgetFrame = (LinearLayout) this.dialogView.findViewById(android.R.id.widget_frame);
+			LinearLayout widgetFrame = (LinearLayout) this.rowView.findViewById(android.R.id.widget_frame);
 			if (widgetFrame != null)
 			{
 				int childCount = widgetFrame.getChildCount();
