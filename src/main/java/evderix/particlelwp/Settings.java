@@ -34,9 +34,9 @@ public class Settings extends PreferenceActivity implements
 		aboutPreference.setOnPreferenceClickListener(this);
 
 		defaultPrefs = PreferenceManager.getDefaultSharedPreferences(this);
-		((ColorDialogPreference) findPreference("foregroundcolor"))
+		findPreference("foregroundcolor")
 				.setOnPreferenceChangeListener(this);
-		((ColorDialogPreference) findPreference("backgroundcolor"))
+		findPreference("backgroundcolor")
 				.setOnPreferenceChangeListener(this);
 	}
 
