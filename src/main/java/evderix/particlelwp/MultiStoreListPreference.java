@@ -16,10 +16,10 @@ public class MultiStoreListPreference extends ListPreference {
 
 		// Expects the icon array to be the last attribute present; if it is absent, resId is -1
 		// and getStringArray throws.
-		TypedArray a = context.obtainStyledAttributes(attrs, AttrIds.extraAttrs);
-		int cnt = a.getIndexCount();
+		TypedArray attributes = context.obtainStyledAttributes(attrs, AttrIds.extraAttrs);
+		int cnt = attributes.getIndexCount();
 		// entryIcons are the last item in the index:
-		int resId = a.getResourceId(cnt - 1, -1);
+		int resId = attributes.getResourceId(cnt - 1, -1);
 		// entryIcons entries must be the same number as the entries:
 		String[] entryIcons = context.getResources().getStringArray(resId);
 		iconIds = new int[entryIcons.length];
@@ -39,7 +39,7 @@ public class MultiStoreListPreference extends ListPreference {
 			if (iconIds[i] == 0)
 				iconIds[i] = context.getResources().getIdentifier("icon", "drawable", context.getPackageName());
 		}
-		a.recycle();
+		attributes.recycle();
 	}
 
 	@Override
