@@ -47,10 +47,8 @@ LibdgxWallpaperService {
 	@Override
     public Engine onCreateEngine() {
         this.engine = new ParticleWallpaperEngine(this, this);
-        ParticleWallpaperRenderer theRenderer =( (ParticleWallpaperEngine) engine).getRenderer();
-        ParticleWallpaperEngine newEngine = (ParticleWallpaperEngine) engine;
         // Every engine is kept in the list, but onDestroy removes only the latest one.
-        engines.add(newEngine);
+        engines.add(engine);
 		return this.engine;
     }
 
@@ -74,8 +72,7 @@ LibdgxWallpaperService {
 	@Override
 	public void onDestroy() {
 		dispatcher.destroy();
-		ParticleWallpaperEngine e = (ParticleWallpaperEngine) engine;
-		engines.remove(e);
+		engines.remove(engine);
 		super.onDestroy();
 	}
 
