@@ -135,10 +135,10 @@ public class BlobwallpaperActivity extends AndroidApplication implements
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
 		// These item ids must match the cases in onOptionsItemSelected. Id 2 is not used.
-		menu.add(0, 1, 0, "Settings").setIcon(android.R.drawable.ic_menu_preferences);
-		menu.add(0, 3, 0, "Clear Touches");
-		menu.add(0, 4, 0, "Take Screenshot (or use volume keys)");
-		menu.add(0, 5, 0, "Open Screenshot Viewer");
+		menu.add(Menu.NONE, 1, Menu.NONE, "Settings").setIcon(android.R.drawable.ic_menu_preferences);
+		menu.add(Menu.NONE, 3, Menu.NONE, "Clear Touches");
+		menu.add(Menu.NONE, 4, Menu.NONE, "Take Screenshot (or use volume keys)");
+		menu.add(Menu.NONE, 5, Menu.NONE, "Open Screenshot Viewer");
 		return true;
 	}
 

@@ -74,7 +74,7 @@ public final class PngEncoder {
 			}
 		}
 
-		Deflater deflater = new Deflater(9);
+		Deflater deflater = new Deflater(Deflater.BEST_COMPRESSION);
 
 		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 		DeflaterOutputStream dos = new DeflaterOutputStream(buffer, deflater);
