@@ -9,8 +9,8 @@ import android.view.View;
 final class ShareButtonListener implements View.OnClickListener {
 	final viewimages activity;
 
-	ShareButtonListener(viewimages viewimages) {
-		activity = viewimages;
+	ShareButtonListener(viewimages activity) {
+		this.activity = activity;
 	}
 
 	@Override

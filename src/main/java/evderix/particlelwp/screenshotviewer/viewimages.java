@@ -76,8 +76,8 @@ public class viewimages extends Activity implements MediaScannerConnection.Media
 		String tag = "Scan Path " + scanPath;
 
 		// activate the share button
-		final Button selectButton4 = (Button) findViewById(R.id.Button01);
-		selectButton4.setOnClickListener(new ShareButtonListener(this));// uses
+		final Button shareButton = (Button) findViewById(R.id.Button01);
+		shareButton.setOnClickListener(new ShareButtonListener(this));// uses
 																		// media
 																		// scanner
 	}
