@@ -46,10 +46,10 @@ final class GalleryItemSelectedListener implements AdapterView.OnItemSelectedLis
 		Bitmap decodedImage = BitmapFactory.decodeFile(filePath, options2);
 		viewer.imageView.setImageBitmap(decodedImage);
 		ArrayList<String> fileNameTest = new ArrayList<String>();
-		List<String> foo =
+		List<String> pathSegments =
 			((Uri) viewer.imageUris.get(position)).getPathSegments();
 		// The last path segment is shown as the file name.
-		viewer.fileNameView.setText(foo.get(foo.size() - 1));
+		viewer.fileNameView.setText(pathSegments.get(pathSegments.size() - 1));
 	}
 
 	@Override

@@ -87,7 +87,7 @@ public class GalleryViewer extends Activity implements View.OnClickListener {
 	 * Despite its name, this returns true only when the package has an activity that accepts an
 	 * image/png ACTION_SEND.
 	 */
-	private boolean isAppInstalled (final String url) {
+	private boolean isAppInstalled (final String packageName) {
 		final Intent intent = new Intent(Intent.ACTION_SEND, null);
 		intent.setType("image/png");
 		final PackageManager pm = getApplicationContext().getPackageManager();
@@ -96,7 +96,7 @@ public class GalleryViewer extends Activity implements View.OnClickListener {
 		for(int i = 0; i < infos.size(); i++){
 			supportedApps.add(infos.get(i).activityInfo.packageName);
 		}
-		return (supportedApps.contains(url));
+		return (supportedApps.contains(packageName));
 	}
 
 	private static boolean hasScreenshotFolder () {
